@@ -11,10 +11,8 @@ import anotaciones.procesamiento.java67.ejemplos.imprimirMensaje.ImprimirMensaje
 import com.sun.source.tree.ClassTree;
 import com.sun.source.tree.CompilationUnitTree;
 import com.sun.source.tree.MethodTree;
-import com.sun.source.tree.Tree;
 import com.sun.source.tree.TypeParameterTree;
 import com.sun.source.tree.VariableTree;
-import com.sun.source.util.TreePath;
 import com.sun.source.util.TreePathScanner;
 import com.sun.source.util.Trees;
 
@@ -27,7 +25,6 @@ import javax.tools.Diagnostic.Kind;
 public class ImprimirInfoTreePathScanner extends TreePathScanner<Void, Void>
 {
 	private TypeElement tipo;
-	private CompilationUnitTree unidadCompilacion;
 	private Trees trees;
 	private ProcessingEnvironment processingEnv;
 	private Messager messager;
@@ -35,7 +32,6 @@ public class ImprimirInfoTreePathScanner extends TreePathScanner<Void, Void>
 	public ImprimirInfoTreePathScanner(TypeElement tipo, CompilationUnitTree unidadCompilacion,
 			Trees trees, ProcessingEnvironment processingEnv, Messager messager) {
 		this.tipo = tipo;
-		this.unidadCompilacion = unidadCompilacion;
 		this.trees = trees;
 		this.processingEnv = processingEnv;
 		this.messager = messager;
@@ -43,36 +39,34 @@ public class ImprimirInfoTreePathScanner extends TreePathScanner<Void, Void>
 
 	@Override
 	public Void visitClass(ClassTree classTree, Void param) {
-		imprimirInfo(classTree);
+		imprimirInfo();
 		return super.visitClass(classTree, param);
 	}
 
 	@Override
 	public Void visitMethod(MethodTree methodTree, Void param) {
-		imprimirInfo(methodTree);
+		imprimirInfo();
 		return super.visitMethod(methodTree, param);
 	}
 
 	@Override
 	public Void visitTypeParameter(TypeParameterTree typeParameterTree, Void param) {
-		imprimirInfo(typeParameterTree);
+		imprimirInfo();
 		return super.visitTypeParameter(typeParameterTree, param);
 	}
 
 	@Override
 	public Void visitVariable(VariableTree variableTree, Void param) {
-		imprimirInfo(variableTree);
+		imprimirInfo();
 		return super.visitVariable(variableTree, param);
 	}
 
 	/**
 	 * Imprime la clase, el nombre y, si lo tiene, el mensaje de la anotación del elemento
-	 * declarado por el nodo.
-	 * @param nodo el nodo de declaración.
+	 * declarado por el nodo que se visita.
 	 */
-	private void imprimirInfo(Tree nodo) {
-		TreePath rutaNodo = trees.getPath(unidadCompilacion, nodo);
-		Element elemento = trees.getElement(rutaNodo);
+	private void imprimirInfo() {
+		Element elemento = trees.getElement(getCurrentPath());
 		if (elemento == null) {
 			return;
 		}
