@@ -19,9 +19,9 @@ public class AutoTestRunner
 {
 	public static void main(String[] args) throws Exception
 	{
-		// The scan starts from the java8 examples package, so only classes below that root are
+		// The scan starts from the java9 examples package, so only classes below that root are
 		// candidates.
-		autoTestRunner("anotaciones.procesamiento.java8.ejemplos");
+		autoTestRunner("anotaciones.procesamiento.java9.ejemplos");
 	}
 
 	/**

@@ -1,0 +1,115 @@
+package anotaciones.procesamiento;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.JavaCompiler;
+import javax.tools.StandardJavaFileManager;
+import javax.tools.ToolProvider;
+
+/**
+ * Ayuda de los tests: compila fuentes con javac y un procesador, como el
+ * comando del README, y ejecuta un main sobre las clases generadas.
+ */
+public final class Compilacion {
+
+	public final boolean correcta;
+	public final String mensajes;
+	public final Path salida;
+
+	private Compilacion(boolean correcta, String mensajes, Path salida) {
+		this.correcta = correcta;
+		this.mensajes = mensajes;
+		this.salida = salida;
+	}
+
+	/** Ruta de clases de los tests: la del módulo primero, luego sus dependencias. */
+	static String rutaClases() {
+		return System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+	}
+
+	/**
+	 * Compila los ficheros indicados (los directorios aportan sus fuentes .java,
+	 * sin bajar a subdirectorios) con el procesador dado; lo que empieza por "-"
+	 * se pasa a javac como opción (por ejemplo -Aclave=valor).
+	 */
+	public static Compilacion compilar(String procesador, String... rutas) throws IOException {
+		Path salida = Files.createTempDirectory("procesador");
+		List<File> fuentes = new ArrayList<>();
+		List<String> opciones = new ArrayList<>(Arrays.asList("-cp", rutaClases(), "-d", salida.toString(),
+				"-s", salida.toString(), "-encoding", "UTF-8", "-processor", procesador));
+		for (String ruta : rutas) {
+			Path path = Paths.get(ruta);
+			if (ruta.startsWith("-")) {
+				opciones.add(ruta);
+			} else if (Files.isDirectory(path)) {
+				try (Stream<Path> ficheros = Files.list(path)) {
+					ficheros.filter(f -> f.toString().endsWith(".java")).sorted().forEach(f -> fuentes.add(f.toFile()));
+				}
+			} else {
+				fuentes.add(path.toFile());
+			}
+		}
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		StringWriter mensajes = new StringWriter();
+		try (StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null)) {
+			boolean correcta = javac.getTask(mensajes, ficheros, null, opciones, null, ficheros.getJavaFileObjectsFromFiles(fuentes)).call();
+			return new Compilacion(correcta, mensajes.toString(), salida);
+		}
+	}
+
+	/** Escribe una fuente de prueba en un directorio temporal y devuelve su ruta. */
+	public static String fuente(String nombreCanonico, String codigo) throws IOException {
+		Path fichero = Files.createTempDirectory("fuente").resolve(nombreCanonico.replace('.', '/') + ".java");
+		Files.createDirectories(fichero.getParent());
+		Files.write(fichero, codigo.getBytes("UTF-8"));
+		return fichero.toString();
+	}
+
+	/** Fuente generada por el procesador, por su nombre canónico. */
+	public String generada(String nombreCanonico) throws IOException {
+		return new String(Files.readAllBytes(salida.resolve(nombreCanonico.replace('.', '/') + ".java")), "UTF-8");
+	}
+
+	/**
+	 * Ejecuta el main de la clase indicada con las clases compiladas delante de
+	 * la ruta de clases de los tests, y devuelve lo que escribe por consola.
+	 */
+	public String ejecutar(String clase) throws Exception {
+		List<URL> urls = new ArrayList<>();
+		urls.add(salida.toUri().toURL());
+		for (String entrada : rutaClases().split(File.pathSeparator)) {
+			urls.add(Paths.get(entrada).toUri().toURL());
+		}
+		PrintStream original = System.out;
+		ClassLoader contextoOriginal = Thread.currentThread().getContextClassLoader();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		try (URLClassLoader cargador = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			Thread.currentThread().setContextClassLoader(cargador);
+			System.setOut(new PrintStream(buffer, true, "UTF-8"));
+			cargador.loadClass(clase).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		} finally {
+			System.setOut(original);
+			Thread.currentThread().setContextClassLoader(contextoOriginal);
+		}
+		return buffer.toString("UTF-8");
+	}
+
+	/** Líneas de los mensajes que contienen el texto dado. */
+	public List<String> lineas(String texto) {
+		return Arrays.stream(mensajes.split("\\R")).filter(l -> l.contains(texto)).collect(Collectors.toList());
+	}
+}
