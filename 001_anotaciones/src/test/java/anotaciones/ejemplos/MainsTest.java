@@ -1,5 +1,6 @@
 package anotaciones.ejemplos;
 
+import static anotaciones.procesamiento.Compilacion.salida;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +13,9 @@ import anotaciones.procesamiento.java9.ejemplos.imprimirMensaje.ImprimirMensaje;
 import anotaciones.procesamiento.java9.pruebas.FicheroBinario;
 import anotaciones.procesamiento.java9.pruebas.PruebasMain;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 public class MainsTest {
-
-	interface Main { void run() throws Exception; }
-
-	static String salida(Main main) throws Exception {
-		PrintStream original = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(original);
-		}
-		return buffer.toString("UTF-8");
-	}
 
 	@Test
 	public void procesamientoJavassistLeeLasAnotacionesSegunSuRetencion() throws Exception {

@@ -94,16 +94,26 @@ public final class Compilacion {
 		for (String entrada : rutaClases().split(File.pathSeparator)) {
 			urls.add(Paths.get(entrada).toUri().toURL());
 		}
-		PrintStream original = System.out;
 		ClassLoader contextoOriginal = Thread.currentThread().getContextClassLoader();
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try (URLClassLoader cargador = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
 			Thread.currentThread().setContextClassLoader(cargador);
-			System.setOut(new PrintStream(buffer, true, "UTF-8"));
-			cargador.loadClass(clase).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			return salida(() -> cargador.loadClass(clase).getMethod("main", String[].class).invoke(null, (Object) new String[0]));
+		} finally {
+			Thread.currentThread().setContextClassLoader(contextoOriginal);
+		}
+	}
+
+	public interface Programa { void run() throws Exception; }
+
+	/** Ejecuta el programa y devuelve lo que escribe por consola. */
+	public static String salida(Programa programa) throws Exception {
+		PrintStream original = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			programa.run();
 		} finally {
 			System.setOut(original);
-			Thread.currentThread().setContextClassLoader(contextoOriginal);
 		}
 		return buffer.toString("UTF-8");
 	}
