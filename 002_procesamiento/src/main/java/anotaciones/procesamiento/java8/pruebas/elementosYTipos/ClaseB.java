@@ -14,6 +14,7 @@ package anotaciones.procesamiento.java8.pruebas.elementosYTipos;
  *
  * @param <T>
  */
+@AnotacionElementosYTipos
 public class ClaseB<T extends Number> extends ClaseA<T>{
 	
 	/**

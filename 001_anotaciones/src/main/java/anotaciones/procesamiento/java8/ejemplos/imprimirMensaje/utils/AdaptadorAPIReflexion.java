@@ -300,6 +300,12 @@ public class AdaptadorAPIReflexion {
 			nombreTipoLimpio = nombreTipoLimpio.substring(indiceTrasDosPuntos, indicePrimerParentesisTrasDosPuntos);
 		}
 
+		if (nombreTipoLimpio.contains("@")) {
+			// El tipo puede llevar delante sus anotaciones de uso de tipo
+			// ("@A x.Y"); se conserva sólo el nombre tras el último espacio
+			nombreTipoLimpio = nombreTipoLimpio.substring(nombreTipoLimpio.lastIndexOf(" ") + 1);
+		}
+
 		return nombreTipoLimpio;
 	}
 }

@@ -9,6 +9,7 @@ package anotaciones.procesamiento.java8.pruebas.visitor.typeVisitor;
  * implementaciones de "{@code TypeVisitor<R, P>}" dentro del paquete
  * {@code javax.lang.model.util}
  */
+@AnotacionEjemploTypeVisitor
 public class ClaseAnotadaAnotacionEjemploTypeVisitor1{
 	public boolean variableInstanciaBooleanTrue = true;
 	public boolean variableInstanciaBooleanFalse = false;
