@@ -1,0 +1,129 @@
+package anotaciones.procesamiento.java8;
+
+import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.fuente;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import anotaciones.procesamiento.Compilacion;
+
+import org.junit.Test;
+
+public class ProcesadoresJava8Test {
+
+	static final String P = "anotaciones.procesamiento.java8.";
+	static final String D = "src/main/java/anotaciones/procesamiento/java8/";
+
+	@Test
+	public void imprimirMensajeInformaDeCadaElementoAnotado() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.imprimirMensaje.ImprimirMensajeProcessor", D + "ejemplos/imprimirMensaje/elementosAnotados");
+		assertTrue(c.mensajes, c.correcta);
+		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Anotación: Clase: "));
+	}
+
+	@Test
+	public void notaEmiteLosAvisosComoWarning() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.nota.NotaProcessor", D + "ejemplos/nota/NotaClaseAnotada.java");
+		assertTrue(c.mensajes, c.correcta);
+		assertEquals(c.mensajes, 4, c.lineas("@Nota: Texto:").size());
+		assertEquals(c.mensajes, 1, c.lineas("warning: @Nota: Texto: Ojo! el nombre de la variable es incorrecto").size());
+	}
+
+	@Test
+	public void notaFiltraPorTipoSeveridadYPrioridadYOrdena() throws Exception {
+		String ejemplo = D + "ejemplos/nota/NotaClaseAnotada.java";
+		Compilacion soloAvisos = compilar(P + "ejemplos.nota.NotaProcessor", ejemplo, "-Atipo.nota.incluir=AVISO,DOCUMENTACION", "-Aseveridad.excluir=LEVE");
+		assertEquals(soloAvisos.mensajes, 1, soloAvisos.lineas("@Nota: Texto:").size());
+		assertTrue(soloAvisos.mensajes, soloAvisos.mensajes.contains("@Nota: Texto: Ojo!"));
+
+		Compilacion ninguna = compilar(P + "ejemplos.nota.NotaProcessor", ejemplo, "-Aprioridad.minima=1", "-Aprioridad.maxima=x");
+		assertTrue(ninguna.lineas("@Nota: Texto:").isEmpty());
+		assertEquals(ninguna.mensajes, 1, ninguna.lineas("prioridad.maxima: valor numérico incorecto: x").size());
+
+		Compilacion desc = compilar(P + "ejemplos.nota.NotaProcessor", ejemplo, "-Aorden.tipo=TIPO", "-Aorden.direccion=DESC");
+		assertTrue(desc.lineas("@Nota: Texto:").get(0), desc.lineas("@Nota: Texto:").get(0).contains("Ojo!"));
+	}
+
+	@Test
+	public void javaBeanRechazaLaClaseSinAccesores() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.javaBean.JavaBeanProcessor", D + "ejemplos/javaBean");
+		assertFalse(c.correcta);
+		assertEquals(c.mensajes, 1, c.lineas("error: @JavaBean").size());
+		assertTrue(c.mensajes, c.mensajes.contains("JavaBeanClaseAnotadaNoJavaBean no tiene setter y/o getter para los siguientes campos: [variableInstanciaInteger, variableInstanciaBoolean]"));
+	}
+
+	@Test
+	public void javaBeanExigeClaseSerializableConConstructorSinArgumentos() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.javaBean.JavaBeanProcessor", fuente("ejemplo.Beans",
+				"package ejemplo; import anotaciones.procesamiento.java8.ejemplos.javaBean.JavaBean;\n"
+				+ "@JavaBean public class Beans { public Beans(int a) {} }\n"
+				+ "@JavaBean interface NoClase {}\n"));
+		assertTrue(c.mensajes, c.mensajes.contains("la clase ejemplo.Beans no implementa java.io.Serializable"));
+		assertTrue(c.mensajes, c.mensajes.contains("la clase ejemplo.Beans no tiene un constructor sin argumentos"));
+		assertTrue(c.mensajes, c.mensajes.contains("sólo es aplicable a clases (NoClase no es una clase)"));
+	}
+
+	@Test
+	public void contextoRechazaLosCamposDeclaradosConLaInterfaz() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.contexto.ContextoProcessor", D + "ejemplos/contexto");
+		assertFalse(c.correcta);
+		assertEquals(c.mensajes, 2, c.lineas("no implementa la interfaz").size());
+		assertTrue(c.mensajes, c.mensajes.contains("tipo declarado del campo variableClaseContextoInterfaz"));
+	}
+
+	@Test
+	public void contextoRechazaTiposSinElementoYPrimitivos() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.contexto.ContextoProcessor", fuente("ejemplo.Campos",
+				"package ejemplo; import anotaciones.procesamiento.java8.ejemplos.contexto.*;\n"
+				+ "class Campos { @Contexto IContextoAppImpl impl; @Contexto String texto; @Contexto int primitivo; }\n"));
+		assertFalse(c.correcta);
+		assertEquals(c.mensajes, 2, c.lineas("no implementa la interfaz").size());
+		assertTrue(c.lineas("campo impl ").isEmpty());
+	}
+
+	@Test
+	public void proxyGeneraUnaSubclaseQueCompila() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", D + "ejemplos/proxy/ProxyClaseAnotada.java");
+		assertTrue(c.mensajes, c.correcta);
+		assertTrue(c.generada(P + "ejemplos.proxyProxy.ProxyClaseAnotadaProxy").contains("class ProxyClaseAnotadaProxy extends ProxyClaseAnotada"));
+	}
+
+	@Test
+	public void autoTestGeneraLosTestsYElRunnerLosEjecuta() throws Exception {
+		Compilacion c = compilar(P + "ejemplos.autoTest.AutoTestProcessor",
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaSumarRestar.java",
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaMultiplicarDividir.java",
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java");
+		assertTrue(c.mensajes, c.correcta);
+		String salida = c.ejecutar(P + "ejemplos.autoTest.AutoTestRunner");
+		assertTrue(salida, salida.contains("CLASES: 6"));
+		assertTrue(salida, salida.contains("NOOK:   0"));
+	}
+
+	@Test
+	public void pruebasElementosYTiposDescribeLosTiposAnotados() throws Exception {
+		Compilacion c = compilar(P + "pruebas.elementosYTipos.AnotacionElementosYTiposProcessor", D + "pruebas/elementosYTipos");
+		assertTrue(c.mensajes, c.mensajes.contains("-> SuperTipo: [anotaciones.procesamiento.java8.pruebas.elementosYTipos.ClaseB<java.lang.Integer>]"));
+		assertTrue(c.mensajes, c.mensajes.contains("bounds: [java.lang.Number]"));
+	}
+
+	@Test
+	public void pruebasMirrorsLeeLosValoresClase() throws Exception {
+		Compilacion c = compilar(P + "pruebas.mirrors.AnotacionElementosClaseProcessor", D + "pruebas/mirrors");
+		assertTrue(c.mensajes, c.mensajes.contains("Valor: java.lang.Integer.class,java.lang.String.class"));
+	}
+
+	@Test
+	public void pruebasVisitantesRecorrenValoresElementosYTipos() throws Exception {
+		Compilacion valores = compilar(P + "pruebas.visitor.annotationValueVisitor.AnotacionEjemploAnnotationValueVisitorProcessor", D + "pruebas/visitor/annotationValueVisitor");
+		assertTrue(valores.mensajes, valores.mensajes.contains("valor: 10 >>> total = 11"));
+		Compilacion elementos = compilar(P + "pruebas.visitor.elementVisitor.AnotacionEjemploElementVisitorProcessor", D + "pruebas/visitor/elementVisitor");
+		assertTrue(elementos.mensajes, elementos.mensajes.contains("Método encontrado: m3() >>> Clases = 1 / Métodos: 3"));
+		for (String visitante : new String[] { "AnotacionEjemploSimpleTypeVisitorProcessor", "AnotacionEjemploTypeKindVisitorProcessor" }) {
+			Compilacion tipos = compilar(P + "pruebas.visitor.typeVisitor." + visitante, D + "pruebas/visitor/typeVisitor");
+			assertEquals(tipos.mensajes, 1, tipos.lineas("estadisticas clase").size());
+			assertTrue(tipos.mensajes, tipos.mensajes.contains("Campos de tipo primitivo y String: 20 (TOTAL)"));
+		}
+	}
+}
