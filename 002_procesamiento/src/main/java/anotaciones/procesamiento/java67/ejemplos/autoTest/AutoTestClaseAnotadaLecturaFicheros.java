@@ -13,11 +13,21 @@ import java.io.IOException;
 public class AutoTestClaseAnotadaLecturaFicheros {
 
     // Lectura OK de un fichero.
+    @AutoTest(
+        casosPrueba = {
+            @AutoTestCasoPrueba(argumentos="\"C:\\ruta\\fichero\\fichero_existente.txt\"", tipoResultado=AutoTestCasoPrueba.AutoTestTipoResultado.VOID)
+        }
+    )
     public void lecturaFicheroOK(String rutaFichero) throws IOException {
 
     }
 
     // Error al leer un fichero.
+    @AutoTest(
+        casosPrueba = {
+            @AutoTestCasoPrueba(argumentos="\"C:\\ruta\\fichero\\fichero_no_existente.txt\"", resultado="java.io.FileNotFoundException", tipoResultado=AutoTestCasoPrueba.AutoTestTipoResultado.ERROR)
+        }
+    )
     public void lecturaFicheroError(String rutaFichero) throws FileNotFoundException {
 
         // lanzamos la excepción.

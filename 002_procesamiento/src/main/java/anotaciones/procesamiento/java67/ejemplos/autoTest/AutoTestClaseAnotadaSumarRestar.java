@@ -7,6 +7,13 @@ package anotaciones.procesamiento.java67.ejemplos.autoTest;
 public class AutoTestClaseAnotadaSumarRestar {
 
     // Suma de dos números.
+    @AutoTest(
+        casosPrueba = {
+            @AutoTestCasoPrueba(argumentos="0,1", resultado="1"),
+            @AutoTestCasoPrueba(argumentos="1,1", resultado="2"),
+            @AutoTestCasoPrueba(argumentos="1,2", resultado="3")
+        }
+    )
     public int sumar(int arg1, int arg2) {
 
         // sumamos.
@@ -14,6 +21,13 @@ public class AutoTestClaseAnotadaSumarRestar {
     }
 
     // Resta de dos números.
+    @AutoTest(
+        casosPrueba = {
+            @AutoTestCasoPrueba(argumentos="1,1", resultado="0"),
+            @AutoTestCasoPrueba(argumentos="2,1", resultado="1"),
+            @AutoTestCasoPrueba(argumentos="3,1", resultado="2")
+        }
+    )
     public int restar(int arg1, int arg2) {
 
         // restamos.

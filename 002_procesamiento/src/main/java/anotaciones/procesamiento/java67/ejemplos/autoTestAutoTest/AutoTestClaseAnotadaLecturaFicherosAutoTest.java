@@ -4,8 +4,8 @@
  */
 package anotaciones.procesamiento.java67.ejemplos.autoTestAutoTest;
 
-import anotaciones.procesamiento.java8.ejemplos.autoTest.AutoTestClaseAnotadaLecturaFicheros;
-import anotaciones.procesamiento.java8.ejemplos.autoTest.AutoTestGenerado;
+import anotaciones.procesamiento.java67.ejemplos.autoTest.AutoTestClaseAnotadaLecturaFicheros;
+import anotaciones.procesamiento.java67.ejemplos.autoTest.AutoTestGenerado;
 
 public class AutoTestClaseAnotadaLecturaFicherosAutoTest {
 	
