@@ -1,0 +1,38 @@
+package anotaciones.procesamiento.java5;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Part 003's Java 5 factories, run under the apt stand-in on their shipped examples. */
+public class FactoriasJava5Test {
+
+	static final String P = "anotaciones.procesamiento.java5.";
+	static final String D = "src/main/java/anotaciones/procesamiento/java5/";
+
+	static String apt(String factoria, String directorio) throws Exception {
+		List<String> fuentes = new ArrayList<String>();
+		for (File f : new File(D + directorio).listFiles()) {
+			if (f.getName().endsWith(".java")) {
+				fuentes.add(f.getPath());
+			}
+		}
+		StringWriter salida = new StringWriter();
+		apt.Apt.ejecutar(salida, P + factoria, System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), fuentes);
+		return salida.toString();
+	}
+
+	@Test
+	public void imprimirMensajeInformaDelPaqueteLaClaseYSusMiembros() throws Exception {
+		String s = apt("ejemplos.imprimirMensaje.ImprimirMensajeProcessorFactory", "ejemplos/imprimirMensaje");
+		assertTrue(s, s.contains("MENSAJE: Paquete java5.imprimirMensajes"));
+		assertTrue(s, s.contains("MENSAJE: Definicion de la clase."));
+		assertTrue(s, s.contains("Note: Constructor de la clase."));
+		assertTrue(s, s.contains("Note: ¡Hola, mundo! (mensaje por defecto)"));
+	}
+}
