@@ -2,13 +2,14 @@
  * Stand-in for the apt tool (JDK 5-7), a host program that no registry serves. It compiles the
  * given sources with javac and hands javac's javax.lang.model to a Java 5 AnnotationProcessorFactory
  * through the com.sun.mirror adapters in Espejo.
- * Use: java -cp stubs/target/classes:<classpath> apt.Apt <factory> <classpath> <sources...>
+ * Use: java -cp stubs/target/classes:<classpath> apt.Apt <factory> <classpath> [-Aoption=value...] <sources...>
  */
 package apt;
 
 import com.sun.mirror.apt.AnnotationProcessorFactory;
 import com.sun.mirror.declaration.AnnotationTypeDeclaration;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -33,11 +34,15 @@ public class Apt {
 	/** Compiles the sources (only processing) and runs the factory on them; messages go to salida, or System.err if null. */
 	public static boolean ejecutar(java.io.Writer salida, String factoria, String rutaClases, List<String> fuentes) throws Exception {
 		AnnotationProcessorFactory apf = (AnnotationProcessorFactory) Class.forName(factoria).getDeclaredConstructor().newInstance();
+		List<String> opciones = new ArrayList<String>(Arrays.asList("-proc:only", "-classpath", rutaClases));
+		List<String> ficherosFuente = new ArrayList<String>();
+		for (String argumento : fuentes) {
+			(argumento.startsWith("-A") ? opciones : ficherosFuente).add(argumento);
+		}
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null);
 		JavaCompiler.CompilationTask tarea = javac.getTask(salida, ficheros, null,
-				Arrays.asList("-proc:only", "-classpath", rutaClases), null,
-				ficheros.getJavaFileObjectsFromStrings(fuentes));
+				opciones, null, ficheros.getJavaFileObjectsFromStrings(ficherosFuente));
 		tarea.setProcessors(Collections.singletonList(new Puente(apf)));
 		return tarea.call();
 	}

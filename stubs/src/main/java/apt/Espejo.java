@@ -7,7 +7,10 @@ package apt;
 
 import com.sun.mirror.apt.AnnotationProcessorEnvironment;
 import com.sun.mirror.apt.Messager;
+import com.sun.mirror.declaration.AnnotationMirror;
 import com.sun.mirror.declaration.AnnotationTypeDeclaration;
+import com.sun.mirror.declaration.AnnotationTypeElementDeclaration;
+import com.sun.mirror.declaration.AnnotationValue;
 import com.sun.mirror.declaration.ClassDeclaration;
 import com.sun.mirror.declaration.ConstructorDeclaration;
 import com.sun.mirror.declaration.EnumConstantDeclaration;
@@ -17,6 +20,8 @@ import com.sun.mirror.declaration.InterfaceDeclaration;
 import com.sun.mirror.declaration.MethodDeclaration;
 import com.sun.mirror.declaration.PackageDeclaration;
 import com.sun.mirror.declaration.ParameterDeclaration;
+import com.sun.mirror.type.AnnotationType;
+import com.sun.mirror.type.DeclaredType;
 import com.sun.mirror.util.SourcePosition;
 
 import java.lang.reflect.InvocationHandler;
@@ -24,7 +29,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.processing.ProcessingEnvironment;
 import javax.annotation.processing.RoundEnvironment;
@@ -55,6 +62,9 @@ class Espejo implements InvocationHandler {
 	static Object de(Element e, ProcessingEnvironment env) {
 		if (e == null) {
 			return null;
+		}
+		if (e.getKind() == ElementKind.METHOD && e.getEnclosingElement().getKind() == ElementKind.ANNOTATION_TYPE) {
+			return crear(AnnotationTypeElementDeclaration.class, e, env, null);
 		}
 		return crear(interfaz(e.getKind()), e, env, null);
 	}
@@ -106,6 +116,12 @@ class Espejo implements InvocationHandler {
 		if (original instanceof javax.annotation.processing.Messager) {
 			return avisar(nombre, args);
 		}
+		if (original instanceof javax.lang.model.element.AnnotationMirror) {
+			return anotacion(nombre);
+		}
+		if (original instanceof javax.lang.model.element.AnnotationValue) {
+			return valor(nombre);
+		}
 		Element e = (Element) original;
 		switch (nombre) {
 		case "getAnnotation": return e.getAnnotation((Class<java.lang.annotation.Annotation>) args[0]);
@@ -116,14 +132,57 @@ class Espejo implements InvocationHandler {
 		case "getFields": return lista(ElementFilter.fieldsIn(e.getEnclosedElements()));
 		case "getMethods": return lista(ElementFilter.methodsIn(e.getEnclosedElements()));
 		case "getConstructors": return lista(ElementFilter.constructorsIn(e.getEnclosedElements()));
+		case "getAnnotationMirrors":
+			List<Object> anotaciones = new ArrayList<Object>();
+			for (javax.lang.model.element.AnnotationMirror a : e.getAnnotationMirrors()) {
+				anotaciones.add(crear(AnnotationMirror.class, a, env, null));
+			}
+			return anotaciones;
 		default: throw new UnsupportedOperationException("apt stand-in: " + metodo);
 		}
+	}
+
+	/** AnnotationMirror: its type (which prints as its name) and the values it sets. */
+	private Object anotacion(String nombre) {
+		javax.lang.model.element.AnnotationMirror a = (javax.lang.model.element.AnnotationMirror) original;
+		switch (nombre) {
+		case "getAnnotationType": return crear(AnnotationType.class, a.getAnnotationType(), env, null);
+		case "getElementValues":
+			Map<Object, Object> valores = new LinkedHashMap<Object, Object>();
+			for (Map.Entry<? extends javax.lang.model.element.ExecutableElement, ? extends javax.lang.model.element.AnnotationValue> v : a.getElementValues().entrySet()) {
+				valores.put(de(v.getKey(), env), crear(AnnotationValue.class, v.getValue(), env, null));
+			}
+			return valores;
+		default: throw new UnsupportedOperationException("apt stand-in: AnnotationMirror." + nombre);
+		}
+	}
+
+	/** AnnotationValue.getValue: an array gives a list of values, a class a type mirror, anything else its boxed value. */
+	private Object valor(String nombre) {
+		if (!nombre.equals("getValue")) {
+			throw new UnsupportedOperationException("apt stand-in: AnnotationValue." + nombre);
+		}
+		Object v = ((javax.lang.model.element.AnnotationValue) original).getValue();
+		if (v instanceof List) {
+			ArrayList<Object> valores = new ArrayList<Object>();
+			for (Object elemento : (List<?>) v) {
+				valores.add(crear(AnnotationValue.class, elemento, env, null));
+			}
+			return valores;
+		}
+		return v instanceof javax.lang.model.type.TypeMirror ? crear(DeclaredType.class, v, env, null) : v;
 	}
 
 	private Object entorno(String nombre, Object[] args) {
 		switch (nombre) {
 		case "getMessager": return crear(Messager.class, env.getMessager(), env, null);
-		case "getOptions": return env.getOptions();
+		case "getOptions":
+			// apt keeps each -A option as given, "-Aclave=valor" or "-Aclave", under its own text.
+			Map<String, String> opciones = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, String> o : env.getOptions().entrySet()) {
+				opciones.put("-A" + o.getKey() + (o.getValue() == null ? "" : "=" + o.getValue()), null);
+			}
+			return opciones;
 		case "getTypeDeclaration": return de(env.getElementUtils().getTypeElement((String) args[0]), env);
 		case "getTypeDeclarations":
 		case "getSpecifiedTypeDeclarations": return lista(ElementFilter.typesIn(ronda.getRootElements()));

@@ -15,8 +15,8 @@ public class FactoriasJava5Test {
 	static final String P = "anotaciones.procesamiento.java5.";
 	static final String D = "src/main/java/anotaciones/procesamiento/java5/";
 
-	static String apt(String factoria, String directorio) throws Exception {
-		List<String> fuentes = new ArrayList<String>();
+	static String apt(String factoria, String directorio, String... opciones) throws Exception {
+		List<String> fuentes = new ArrayList<String>(java.util.Arrays.asList(opciones));
 		for (File f : new File(D + directorio).listFiles()) {
 			if (f.getName().endsWith(".java")) {
 				fuentes.add(f.getPath());
@@ -34,5 +34,22 @@ public class FactoriasJava5Test {
 		assertTrue(s, s.contains("MENSAJE: Definicion de la clase."));
 		assertTrue(s, s.contains("Note: Constructor de la clase."));
 		assertTrue(s, s.contains("Note: ¡Hola, mundo! (mensaje por defecto)"));
+	}
+
+	@Test
+	public void mirrorsLeeLosValoresClaseDeLaAnotacion() throws Exception {
+		String s = apt("pruebas.mirrors.AnotacionElementoClaseProcessorFactory", "pruebas/mirrors");
+		assertTrue(s, s.contains("Clase anotada: anotaciones.procesamiento.java5.pruebas.mirrors.ClaseAnotadaElementosClase"));
+		assertTrue(s, s.contains("Valor: [java.lang.String.class, java.lang.Float.class, java.lang.Integer.class]"));
+	}
+
+	@Test
+	public void pruebasLeeLasOpcionesYTomaLosValoresPorDefecto() throws Exception {
+		String s = apt("pruebas.pruebas.AnotacionPruebasProcessorFactory", "pruebas/pruebas", "-AopcionString=adios", "-AopcionInteger=7");
+		assertTrue(s, s.contains("opcionString (final) = adios"));
+		assertTrue(s, s.contains("opcionInteger (final) = 7"));
+		String porDefecto = apt("pruebas.pruebas.AnotacionPruebasProcessorFactory", "pruebas/pruebas", "-AopcionInteger=x");
+		assertTrue(porDefecto, porDefecto.contains("opcionString (final) = ¡Hola, mundo!"));
+		assertTrue(porDefecto, porDefecto.contains("opcionInteger: valor incorrecto"));
 	}
 }
