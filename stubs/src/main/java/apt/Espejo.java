@@ -20,7 +20,16 @@ import com.sun.mirror.declaration.InterfaceDeclaration;
 import com.sun.mirror.declaration.MethodDeclaration;
 import com.sun.mirror.declaration.PackageDeclaration;
 import com.sun.mirror.declaration.ParameterDeclaration;
+import com.sun.mirror.declaration.TypeParameterDeclaration;
 import com.sun.mirror.type.AnnotationType;
+import com.sun.mirror.type.ArrayType;
+import com.sun.mirror.type.ClassType;
+import com.sun.mirror.type.EnumType;
+import com.sun.mirror.type.InterfaceType;
+import com.sun.mirror.type.PrimitiveType;
+import com.sun.mirror.type.TypeMirror;
+import com.sun.mirror.type.TypeVariable;
+import com.sun.mirror.type.VoidType;
 import com.sun.mirror.type.DeclaredType;
 import com.sun.mirror.util.SourcePosition;
 
@@ -80,8 +89,39 @@ class Espejo implements InvocationHandler {
 		case FIELD: return FieldDeclaration.class;
 		case METHOD: return MethodDeclaration.class;
 		case CONSTRUCTOR: return ConstructorDeclaration.class;
+		case TYPE_PARAMETER: return TypeParameterDeclaration.class;
 		default: return ParameterDeclaration.class;
 		}
+	}
+
+	/** The type mirror of a javac type, by its kind; a class without superclass gives null. */
+	static Object tipo(javax.lang.model.type.TypeMirror t, ProcessingEnvironment env) {
+		switch (t.getKind()) {
+		case NONE: return null;
+		case VOID: return crear(VoidType.class, t, env, null);
+		case ARRAY: return crear(ArrayType.class, t, env, null);
+		case TYPEVAR: return crear(TypeVariable.class, t, env, null);
+		case DECLARED:
+			switch (((javax.lang.model.type.DeclaredType) t).asElement().getKind()) {
+			case ENUM: return crear(EnumType.class, t, env, null);
+			case INTERFACE: return crear(InterfaceType.class, t, env, null);
+			case ANNOTATION_TYPE: return crear(AnnotationType.class, t, env, null);
+			default: return crear(ClassType.class, t, env, null);
+			}
+		default: return t.getKind().isPrimitive() ? crear(PrimitiveType.class, t, env, null) : crear(TypeMirror.class, t, env, null);
+		}
+	}
+
+	private List<Object> tipos(Collection<? extends javax.lang.model.type.TypeMirror> tipos) {
+		List<Object> espejos = new ArrayList<Object>();
+		for (javax.lang.model.type.TypeMirror t : tipos) {
+			espejos.add(tipo(t, env));
+		}
+		return espejos;
+	}
+
+	private static Object original(Object espejo) {
+		return ((Espejo) Proxy.getInvocationHandler(espejo)).original;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -122,6 +162,12 @@ class Espejo implements InvocationHandler {
 		if (original instanceof javax.lang.model.element.AnnotationValue) {
 			return valor(nombre);
 		}
+		if (original instanceof javax.lang.model.util.Types) {
+			return utilidadesTipos(nombre, args);
+		}
+		if (original instanceof javax.lang.model.type.TypeMirror) {
+			return deTipo(nombre);
+		}
 		Element e = (Element) original;
 		switch (nombre) {
 		case "getAnnotation": return e.getAnnotation((Class<java.lang.annotation.Annotation>) args[0]);
@@ -132,6 +178,11 @@ class Espejo implements InvocationHandler {
 		case "getFields": return lista(ElementFilter.fieldsIn(e.getEnclosedElements()));
 		case "getMethods": return lista(ElementFilter.methodsIn(e.getEnclosedElements()));
 		case "getConstructors": return lista(ElementFilter.constructorsIn(e.getEnclosedElements()));
+		case "getFormalTypeParameters": return lista(((javax.lang.model.element.Parameterizable) e).getTypeParameters());
+		case "getBounds": return tipos(((javax.lang.model.element.TypeParameterElement) e).getBounds());
+		case "getType": return tipo(e.asType(), env);
+		case "getReturnType": return tipo(((javax.lang.model.element.ExecutableElement) e).getReturnType(), env);
+		case "getDeclaringType": return de(e.getEnclosingElement(), env);
 		case "getAnnotationMirrors":
 			List<Object> anotaciones = new ArrayList<Object>();
 			for (javax.lang.model.element.AnnotationMirror a : e.getAnnotationMirrors()) {
@@ -140,6 +191,31 @@ class Espejo implements InvocationHandler {
 			return anotaciones;
 		default: throw new UnsupportedOperationException("apt stand-in: " + metodo);
 		}
+	}
+
+	/** Types.getDeclaredType(declaration, type arguments...): with no arguments, a generic declaration gives its raw type. */
+	private Object utilidadesTipos(String nombre, Object[] args) {
+		if (!nombre.equals("getDeclaredType") || args.length != 2) {
+			throw new UnsupportedOperationException("apt stand-in: Types." + nombre);
+		}
+		Object[] argumentos = (Object[]) args[1];
+		javax.lang.model.type.TypeMirror[] tiposArgumento = new javax.lang.model.type.TypeMirror[argumentos.length];
+		for (int i = 0; i < argumentos.length; i++) {
+			tiposArgumento[i] = (javax.lang.model.type.TypeMirror) original(argumentos[i]);
+		}
+		return tipo(env.getTypeUtils().getDeclaredType((TypeElement) original(args[0]), tiposArgumento), env);
+	}
+
+	/** ClassType.getSuperclass: the first direct supertype of a class, null for java.lang.Object. */
+	private Object deTipo(String nombre) {
+		if (!nombre.equals("getSuperclass")) {
+			throw new UnsupportedOperationException("apt stand-in: TypeMirror." + nombre);
+		}
+		javax.lang.model.type.TypeMirror t = (javax.lang.model.type.TypeMirror) original;
+		if (((TypeElement) env.getTypeUtils().asElement(t)).getSuperclass().getKind() == javax.lang.model.type.TypeKind.NONE) {
+			return null;
+		}
+		return tipo(env.getTypeUtils().directSupertypes(t).get(0), env);
 	}
 
 	/** AnnotationMirror: its type (which prints as its name) and the values it sets. */
@@ -176,6 +252,7 @@ class Espejo implements InvocationHandler {
 	private Object entorno(String nombre, Object[] args) {
 		switch (nombre) {
 		case "getMessager": return crear(Messager.class, env.getMessager(), env, null);
+		case "getTypeUtils": return crear(com.sun.mirror.util.Types.class, env.getTypeUtils(), env, null);
 		case "getOptions":
 			// apt keeps each -A option as given, "-Aclave=valor" or "-Aclave", under its own text.
 			Map<String, String> opciones = new LinkedHashMap<String, String>();
@@ -197,7 +274,7 @@ class Espejo implements InvocationHandler {
 		if (args.length == 1) {
 			messager.printMessage(kind, (String) args[0]);
 		} else {
-			Element e = args[0] == null ? null : (Element) ((Espejo) Proxy.getInvocationHandler(args[0])).original;
+			Element e = args[0] == null ? null : (Element) original(args[0]);
 			messager.printMessage(kind, (String) args[1], e);
 		}
 		return null;

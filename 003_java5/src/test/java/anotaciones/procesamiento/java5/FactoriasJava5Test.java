@@ -52,4 +52,13 @@ public class FactoriasJava5Test {
 		assertTrue(porDefecto, porDefecto.contains("opcionString (final) = ¡Hola, mundo!"));
 		assertTrue(porDefecto, porDefecto.contains("opcionInteger: valor incorrecto"));
 	}
+
+	@Test
+	public void declaracionesYTiposDescribeLasClasesAnotadasYSusMiembros() throws Exception {
+		String s = apt("pruebas.declaracionesYTipos.AnotacionDeclaracionesYTiposProcessorFactory", "pruebas/declaracionesYTipos");
+		assertTrue(s, s.contains("PROCESAMIENTO DE LA CLASE: anotaciones.procesamiento.java5.pruebas.declaracionesYTipos.ClaseB"));
+		assertTrue(s, s.contains("declaracionesYTipos.ClaseB bounds: [java.lang.Number]"));
+		assertTrue(s, s.contains("-> SUPERCLASE: anotaciones.procesamiento.java5.pruebas.declaracionesYTipos.ClaseA"));
+		assertTrue(s, s.contains("-> SUPERCLASE: java.lang.Object"));
+	}
 }
