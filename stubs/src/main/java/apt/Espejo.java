@@ -169,7 +169,21 @@ class Espejo implements InvocationHandler {
 			return deTipo(nombre);
 		}
 		Element e = (Element) original;
+		if (metodo.getDeclaringClass() == SourcePosition.class) {
+			return posicion(e, nombre);
+		}
 		switch (nombre) {
+		case "accept":
+			// Visitors have one visitX method per declaration interface X.
+			Class<?> interfaz = proxy.getClass().getInterfaces()[0];
+			try {
+				com.sun.mirror.util.DeclarationVisitor.class.getMethod("visit" + interfaz.getSimpleName(), interfaz).invoke(args[0], proxy);
+			} catch (java.lang.reflect.InvocationTargetException ex) {
+				throw ex.getCause();
+			}
+			return null;
+		case "getNestedTypes": return lista(ElementFilter.typesIn(e.getEnclosedElements()));
+		case "getParameters": return lista(((javax.lang.model.element.ExecutableElement) e).getParameters());
 		case "getAnnotation": return e.getAnnotation((Class<java.lang.annotation.Annotation>) args[0]);
 		case "getSimpleName": return e.getSimpleName().toString();
 		case "getQualifiedName": return ((QualifiedNameable) e).getQualifiedName().toString();
@@ -190,6 +204,20 @@ class Espejo implements InvocationHandler {
 			}
 			return anotaciones;
 		default: throw new UnsupportedOperationException("apt stand-in: " + metodo);
+		}
+	}
+
+	/** SourcePosition: the file, line and column where javac places the declaration. */
+	private Object posicion(Element e, String nombre) {
+		com.sun.source.util.Trees trees = com.sun.source.util.Trees.instance(env);
+		com.sun.source.util.TreePath ruta = trees.getPath(e);
+		com.sun.source.tree.CompilationUnitTree unidad = ruta.getCompilationUnit();
+		long inicio = trees.getSourcePositions().getStartPosition(unidad, ruta.getLeaf());
+		switch (nombre) {
+		case "file": return new java.io.File(unidad.getSourceFile().toUri());
+		case "line": return (int) unidad.getLineMap().getLineNumber(inicio);
+		case "column": return (int) unidad.getLineMap().getColumnNumber(inicio);
+		default: throw new UnsupportedOperationException("apt stand-in: SourcePosition." + nombre);
 		}
 	}
 
@@ -252,6 +280,7 @@ class Espejo implements InvocationHandler {
 	private Object entorno(String nombre, Object[] args) {
 		switch (nombre) {
 		case "getMessager": return crear(Messager.class, env.getMessager(), env, null);
+		case "getDeclarationsAnnotatedWith": return lista(ronda.getElementsAnnotatedWith((TypeElement) original(args[0])));
 		case "getTypeUtils": return crear(com.sun.mirror.util.Types.class, env.getTypeUtils(), env, null);
 		case "getOptions":
 			// apt keeps each -A option as given, "-Aclave=valor" or "-Aclave", under its own text.

@@ -61,4 +61,11 @@ public class FactoriasJava5Test {
 		assertTrue(s, s.contains("-> SUPERCLASE: anotaciones.procesamiento.java5.pruebas.declaracionesYTipos.ClaseA"));
 		assertTrue(s, s.contains("-> SUPERCLASE: java.lang.Object"));
 	}
+
+	@Test
+	public void visitorCuentaClasesYMetodosEnOrdenDeFuente() throws Exception {
+		String s = apt("pruebas.visitor.AnotacionEjemploVisitorProcessorFactory", "pruebas/visitor");
+		assertTrue(s, s.contains("Clase encontrada: ClaseAnotadaAnotacionEjemploVisitor1 >>> Clases = 1 / Métodos: 0"));
+		assertTrue(s, s.indexOf("Método encontrado: m1()") < s.indexOf("Método encontrado: m3() >>> Clases = 1 / Métodos: 3 / Media: 3.0"));
+	}
 }
