@@ -2,7 +2,7 @@
  * Stand-in for the apt tool (JDK 5-7), a host program that no registry serves. It compiles the
  * given sources with javac and hands javac's javax.lang.model to a Java 5 AnnotationProcessorFactory
  * through the com.sun.mirror adapters in Espejo.
- * Use: java -cp stubs/target/classes:<classpath> apt.Apt <factory> <classpath> [-Aoption=value...] <sources...>
+ * Use: java -cp stubs/target/classes:<classpath> apt.Apt <factory> <classpath> [-s dir] [-d dir] [-Aoption=value...] <sources...>
  */
 package apt;
 
@@ -36,8 +36,14 @@ public class Apt {
 		AnnotationProcessorFactory apf = (AnnotationProcessorFactory) Class.forName(factoria).getDeclaredConstructor().newInstance();
 		List<String> opciones = new ArrayList<String>(Arrays.asList("-proc:only", "-classpath", rutaClases));
 		List<String> ficherosFuente = new ArrayList<String>();
-		for (String argumento : fuentes) {
-			(argumento.startsWith("-A") ? opciones : ficherosFuente).add(argumento);
+		for (int i = 0; i < fuentes.size(); i++) {
+			String argumento = fuentes.get(i);
+			if (argumento.equals("-s") || argumento.equals("-d")) {
+				opciones.add(argumento);
+				opciones.add(fuentes.get(++i));
+			} else {
+				(argumento.startsWith("-A") ? opciones : ficherosFuente).add(argumento);
+			}
 		}
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null);
@@ -77,7 +83,9 @@ public class Apt {
 					}
 				}
 			}
-			apf.getProcessorFor(atds, Espejo.entorno(ronda, processingEnv)).process();
+			com.sun.mirror.apt.AnnotationProcessorEnvironment entorno = Espejo.entorno(ronda, processingEnv);
+			apf.getProcessorFor(atds, entorno).process();
+			Espejo.completarRonda(entorno);
 			return false;
 		}
 	}

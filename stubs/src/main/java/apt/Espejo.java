@@ -63,8 +63,26 @@ class Espejo implements InvocationHandler {
 		this.ronda = ronda;
 	}
 
+	// State of the one round the stand-in runs: its listeners, and whether it reported an error or wrote a source file.
+	private static List<com.sun.mirror.apt.RoundCompleteListener> oyentes;
+	private static boolean errores;
+	private static boolean ficheros;
+
 	static AnnotationProcessorEnvironment entorno(RoundEnvironment ronda, ProcessingEnvironment env) {
+		oyentes = new ArrayList<com.sun.mirror.apt.RoundCompleteListener>();
+		errores = false;
+		ficheros = false;
 		return crear(AnnotationProcessorEnvironment.class, env, env, ronda);
+	}
+
+	/** Tells the listeners that the round ended; it is the last one, as the stand-in runs one. */
+	static void completarRonda(AnnotationProcessorEnvironment apEnv) {
+		com.sun.mirror.apt.RoundState estado = crear(com.sun.mirror.apt.RoundState.class, apEnv, null, null);
+		for (com.sun.mirror.apt.RoundCompleteListener oyente : oyentes) {
+			oyente.roundComplete(new com.sun.mirror.apt.RoundCompleteEvent(apEnv, estado) {
+				private static final long serialVersionUID = 1L;
+			});
+		}
 	}
 
 	/** The declaration mirror of a javac element, by its kind; null stays null. */
@@ -150,6 +168,16 @@ class Espejo implements InvocationHandler {
 		if (nombre.equals("toString")) {
 			return original.toString();
 		}
+		if (metodo.getDeclaringClass() == com.sun.mirror.apt.RoundState.class) {
+			return nombre.equals("finalRound") || (nombre.equals("errorRaised") && errores) || (nombre.equals("sourceFilesCreated") && ficheros);
+		}
+		if (original instanceof javax.annotation.processing.Filer) {
+			if (!nombre.equals("createSourceFile")) {
+				throw new UnsupportedOperationException("apt stand-in: Filer." + nombre);
+			}
+			ficheros = true;
+			return new java.io.PrintWriter(((javax.annotation.processing.Filer) original).createSourceFile((String) args[0]).openWriter());
+		}
 		if (original instanceof ProcessingEnvironment) {
 			return entorno(nombre, args);
 		}
@@ -188,7 +216,17 @@ class Espejo implements InvocationHandler {
 		case "getSimpleName": return e.getSimpleName().toString();
 		case "getQualifiedName": return ((QualifiedNameable) e).getQualifiedName().toString();
 		case "getPackage": return de(env.getElementUtils().getPackageOf(e), env);
-		case "getPosition": return crear(SourcePosition.class, e, env, null);
+		case "getPosition":
+			// Implicit declarations, such as a default constructor, have no position of their own.
+			boolean sinPosicion = env.getElementUtils().getOrigin(e) != javax.lang.model.util.Elements.Origin.EXPLICIT
+					|| com.sun.source.util.Trees.instance(env).getPath(e) == null;
+			return sinPosicion ? null : crear(SourcePosition.class, e, env, null);
+		case "getModifiers":
+			List<com.sun.mirror.declaration.Modifier> modificadores = new ArrayList<com.sun.mirror.declaration.Modifier>();
+			for (javax.lang.model.element.Modifier m : e.getModifiers()) {
+				modificadores.add(com.sun.mirror.declaration.Modifier.valueOf(m.name()));
+			}
+			return modificadores;
 		case "getFields": return lista(ElementFilter.fieldsIn(e.getEnclosedElements()));
 		case "getMethods": return lista(ElementFilter.methodsIn(e.getEnclosedElements()));
 		case "getConstructors": return lista(ElementFilter.constructorsIn(e.getEnclosedElements()));
@@ -213,6 +251,15 @@ class Espejo implements InvocationHandler {
 		com.sun.source.util.TreePath ruta = trees.getPath(e);
 		com.sun.source.tree.CompilationUnitTree unidad = ruta.getCompilationUnit();
 		long inicio = trees.getSourcePositions().getStartPosition(unidad, ruta.getLeaf());
+		if (e.getKind().isField() || e.getKind() == ElementKind.PARAMETER) {
+			// Variables declared together ("int a, b;") share their start; each is placed at its name.
+			try {
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b" + e.getSimpleName() + "\\b").matcher(unidad.getSourceFile().getCharContent(true));
+				inicio = m.find((int) inicio) ? m.start() : inicio;
+			} catch (java.io.IOException ex) {
+				// the start of the declaration stays
+			}
+		}
 		switch (nombre) {
 		case "file": return new java.io.File(unidad.getSourceFile().toUri());
 		case "line": return (int) unidad.getLineMap().getLineNumber(inicio);
@@ -221,8 +268,15 @@ class Espejo implements InvocationHandler {
 		}
 	}
 
-	/** Types.getDeclaredType(declaration, type arguments...): with no arguments, a generic declaration gives its raw type. */
+	/** Types.getVoidType, isAssignable, isSubtype, and getDeclaredType(declaration, type arguments...): with no arguments, a generic declaration gives its raw type. */
 	private Object utilidadesTipos(String nombre, Object[] args) {
+		if (nombre.equals("getVoidType")) {
+			return tipo(env.getTypeUtils().getNoType(javax.lang.model.type.TypeKind.VOID), env);
+		}
+		if (nombre.equals("isAssignable") || nombre.equals("isSubtype")) {
+			javax.lang.model.util.Types tipos = env.getTypeUtils();
+			return nombre.equals("isSubtype") ? tipos.isSubtype((javax.lang.model.type.TypeMirror) original(args[0]), (javax.lang.model.type.TypeMirror) original(args[1])) : tipos.isAssignable((javax.lang.model.type.TypeMirror) original(args[0]), (javax.lang.model.type.TypeMirror) original(args[1]));
+		}
 		if (!nombre.equals("getDeclaredType") || args.length != 2) {
 			throw new UnsupportedOperationException("apt stand-in: Types." + nombre);
 		}
@@ -281,6 +335,8 @@ class Espejo implements InvocationHandler {
 		switch (nombre) {
 		case "getMessager": return crear(Messager.class, env.getMessager(), env, null);
 		case "getDeclarationsAnnotatedWith": return lista(ronda.getElementsAnnotatedWith((TypeElement) original(args[0])));
+		case "getFiler": return crear(com.sun.mirror.apt.Filer.class, env.getFiler(), env, null);
+		case "addListener": return oyentes.add((com.sun.mirror.apt.RoundCompleteListener) args[0]);
 		case "getTypeUtils": return crear(com.sun.mirror.util.Types.class, env.getTypeUtils(), env, null);
 		case "getOptions":
 			// apt keeps each -A option as given, "-Aclave=valor" or "-Aclave", under its own text.
@@ -298,6 +354,7 @@ class Espejo implements InvocationHandler {
 
 	/** Messager: print{Notice,Warning,Error}([SourcePosition,] String). */
 	private Object avisar(String nombre, Object[] args) {
+		errores |= nombre.equals("printError");
 		Kind kind = nombre.equals("printError") ? Kind.ERROR : nombre.equals("printWarning") ? Kind.WARNING : Kind.NOTE;
 		javax.annotation.processing.Messager messager = (javax.annotation.processing.Messager) original;
 		if (args.length == 1) {
