@@ -31,7 +31,7 @@ public class Apt {
 		System.exit(ejecutar(null, args[0], args[1], Arrays.asList(args).subList(2, args.length)) ? 0 : 1);
 	}
 
-	/** Compiles the sources (only processing) and runs the factory on them; messages go to salida, or System.err if null. */
+	/** Processes the sources (compiling them too when -d is given) and runs the factory on them; messages go to salida, or System.err if null. */
 	public static boolean ejecutar(java.io.Writer salida, String factoria, String rutaClases, List<String> fuentes) throws Exception {
 		AnnotationProcessorFactory apf = (AnnotationProcessorFactory) Class.forName(factoria).getDeclaredConstructor().newInstance();
 		List<String> opciones = new ArrayList<String>(Arrays.asList("-proc:only", "-classpath", rutaClases));
@@ -44,6 +44,10 @@ public class Apt {
 			} else {
 				(argumento.startsWith("-A") ? opciones : ficherosFuente).add(argumento);
 			}
+		}
+		if (opciones.contains("-d")) {
+			// With -d the sources, and those the factory generates, are compiled as well.
+			opciones.remove("-proc:only");
 		}
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null);

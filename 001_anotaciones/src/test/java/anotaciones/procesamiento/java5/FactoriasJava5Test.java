@@ -71,4 +71,24 @@ public class FactoriasJava5Test {
 		String visitors = (String) apt("pruebas.visitors.AnotacionEjemploVisitorProcessorFactory", "pruebas/visitors")[0];
 		assertTrue(visitors, visitors.contains("Método encontrado: m3() >>> Clases = 1 / Métodos: 3 / Media: 3.0"));
 	}
+
+	@Test
+	public void autoTestGeneraLosTestsYElRunnerLosEjecuta() throws Exception {
+		File generadas = Files.createTempDirectory("apt").toFile();
+		apt("ejemplos.autoTest.AutoTestProcessorFactory", "ejemplos/autoTest", "-s", generadas.getPath(), "-d", generadas.getPath());
+		List<java.net.URL> urls = new ArrayList<java.net.URL>(Arrays.asList(generadas.toURI().toURL()));
+		for (String entrada : System.getProperty("surefire.test.class.path").split(File.pathSeparator)) {
+			urls.add(new File(entrada).toURI().toURL());
+		}
+		ClassLoader contexto = Thread.currentThread().getContextClassLoader();
+		try (java.net.URLClassLoader cargador = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader())) {
+			Thread.currentThread().setContextClassLoader(cargador);
+			String s = anotaciones.procesamiento.Compilacion.salida(() -> cargador.loadClass(P + "ejemplos.autoTest.AutoTestRunner")
+					.getMethod("main", String[].class).invoke(null, (Object) new String[0]));
+			assertTrue(s, s.contains("resultados: CLASES: 2"));
+			assertTrue(s, s.contains("resultados: OK:     4"));
+		} finally {
+			Thread.currentThread().setContextClassLoader(contexto);
+		}
+	}
 }

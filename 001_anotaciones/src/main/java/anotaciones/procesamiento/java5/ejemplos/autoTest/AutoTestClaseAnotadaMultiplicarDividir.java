@@ -4,15 +4,15 @@
  */
 package anotaciones.procesamiento.java5.ejemplos.autoTest;
 
-// esta clase no tiene ninguna anotación @AutoTest; los casos de prueba se anotan en cada método
+// la clase no lleva anotación; los casos de prueba se anotan en cada método, dentro de su @AutoTest
 public class AutoTestClaseAnotadaMultiplicarDividir {
 	
-	@AutoTestCasoPrueba(argumentos = "6,7", resultado = "42", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE)
+	@AutoTest(casosPrueba = @AutoTestCasoPrueba(argumentos = "6,7", resultado = "42", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE))
 	public int multiplicar(int arg1, int arg2) {
 		return arg1 * arg2;
 	}
 	
-	@AutoTestCasoPrueba(argumentos = "9,3", resultado = "3", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE)
+	@AutoTest(casosPrueba = @AutoTestCasoPrueba(argumentos = "9,3", resultado = "3", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE))
 	public int dividir(int arg1, int arg2) {
 		// Integer division truncates toward zero, and a zero divisor throws ArithmeticException.
 		return arg1 / arg2;

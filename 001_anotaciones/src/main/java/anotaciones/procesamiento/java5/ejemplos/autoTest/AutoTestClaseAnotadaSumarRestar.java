@@ -4,15 +4,15 @@
  */
 package anotaciones.procesamiento.java5.ejemplos.autoTest;
 
-// esta clase no tiene ninguna anotación @AutoTest; los casos de prueba se anotan en cada método
+// la clase no lleva anotación; los casos de prueba se anotan en cada método, dentro de su @AutoTest
 public class AutoTestClaseAnotadaSumarRestar {
 	
-	@AutoTestCasoPrueba(argumentos = "4,2", resultado = "6", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE)
+	@AutoTest(casosPrueba = @AutoTestCasoPrueba(argumentos = "4,2", resultado = "6", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE))
 	public int sumar(int arg1, int arg2) {
 		return arg1 + arg2;
 	}
 	
-	@AutoTestCasoPrueba(argumentos = "6,3", resultado = "3", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE)
+	@AutoTest(casosPrueba = @AutoTestCasoPrueba(argumentos = "6,3", resultado = "3", tipoResultado = AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE))
 	public int restar(int arg1, int arg2) {
 		// int arithmetic wraps on overflow without any error.
 		return arg1 - arg2;
