@@ -51,6 +51,32 @@ public final class Compilacion {
 		List<File> fuentes = new ArrayList<>();
 		List<String> opciones = new ArrayList<>(Arrays.asList("-cp", rutaClases(), "-d", salida.toString(),
 				"-s", salida.toString(), "-encoding", "UTF-8", "-processor", procesador));
+		separar(rutas, opciones, fuentes);
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		StringWriter mensajes = new StringWriter();
+		try (StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null)) {
+			boolean correcta = javac.getTask(mensajes, ficheros, null, opciones, null, ficheros.getJavaFileObjectsFromFiles(fuentes)).call();
+			return new Compilacion(correcta, mensajes.toString(), salida);
+		}
+	}
+
+	/**
+	 * Como compilar, pero con una factoría Java 5 bajo el sustituto de apt
+	 * (stubs/), que deja en salida las fuentes generadas y las clases.
+	 */
+	public static Compilacion apt(String factoria, String... rutas) throws Exception {
+		Path salida = Files.createTempDirectory("apt");
+		List<String> argumentos = new ArrayList<>(Arrays.asList("-s", salida.toString(), "-d", salida.toString()));
+		List<File> fuentes = new ArrayList<>();
+		separar(rutas, argumentos, fuentes);
+		fuentes.forEach(f -> argumentos.add(f.getPath()));
+		StringWriter mensajes = new StringWriter();
+		boolean correcta = apt.Apt.ejecutar(mensajes, factoria, rutaClases(), argumentos);
+		return new Compilacion(correcta, mensajes.toString(), salida);
+	}
+
+	/** Lo que empieza por "-" va a opciones; los directorios aportan sus fuentes .java, sin bajar a subdirectorios. */
+	private static void separar(String[] rutas, List<String> opciones, List<File> fuentes) throws IOException {
 		for (String ruta : rutas) {
 			Path path = Paths.get(ruta);
 			if (ruta.startsWith("-")) {
@@ -62,12 +88,6 @@ public final class Compilacion {
 			} else {
 				fuentes.add(path.toFile());
 			}
-		}
-		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-		StringWriter mensajes = new StringWriter();
-		try (StandardJavaFileManager ficheros = javac.getStandardFileManager(null, null, null)) {
-			boolean correcta = javac.getTask(mensajes, ficheros, null, opciones, null, ficheros.getJavaFileObjectsFromFiles(fuentes)).call();
-			return new Compilacion(correcta, mensajes.toString(), salida);
 		}
 	}
 

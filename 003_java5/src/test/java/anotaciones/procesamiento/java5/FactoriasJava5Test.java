@@ -1,11 +1,7 @@
 package anotaciones.procesamiento.java5;
 
+import static anotaciones.procesamiento.Compilacion.apt;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
-import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -15,21 +11,9 @@ public class FactoriasJava5Test {
 	static final String P = "anotaciones.procesamiento.java5.";
 	static final String D = "src/main/java/anotaciones/procesamiento/java5/";
 
-	static String apt(String factoria, String directorio, String... opciones) throws Exception {
-		List<String> fuentes = new ArrayList<String>(java.util.Arrays.asList(opciones));
-		for (File f : new File(D + directorio).listFiles()) {
-			if (f.getName().endsWith(".java")) {
-				fuentes.add(f.getPath());
-			}
-		}
-		StringWriter salida = new StringWriter();
-		apt.Apt.ejecutar(salida, P + factoria, System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), fuentes);
-		return salida.toString();
-	}
-
 	@Test
 	public void imprimirMensajeInformaDelPaqueteLaClaseYSusMiembros() throws Exception {
-		String s = apt("ejemplos.imprimirMensaje.ImprimirMensajeProcessorFactory", "ejemplos/imprimirMensaje");
+		String s = apt(P + "ejemplos.imprimirMensaje.ImprimirMensajeProcessorFactory", D + "ejemplos/imprimirMensaje").mensajes;
 		assertTrue(s, s.contains("MENSAJE: Paquete java5.imprimirMensajes"));
 		assertTrue(s, s.contains("MENSAJE: Definicion de la clase."));
 		assertTrue(s, s.contains("Note: Constructor de la clase."));
@@ -38,24 +22,24 @@ public class FactoriasJava5Test {
 
 	@Test
 	public void mirrorsLeeLosValoresClaseDeLaAnotacion() throws Exception {
-		String s = apt("pruebas.mirrors.AnotacionElementoClaseProcessorFactory", "pruebas/mirrors");
+		String s = apt(P + "pruebas.mirrors.AnotacionElementoClaseProcessorFactory", D + "pruebas/mirrors").mensajes;
 		assertTrue(s, s.contains("Clase anotada: anotaciones.procesamiento.java5.pruebas.mirrors.ClaseAnotadaElementosClase"));
 		assertTrue(s, s.contains("Valor: [java.lang.String.class, java.lang.Float.class, java.lang.Integer.class]"));
 	}
 
 	@Test
 	public void pruebasLeeLasOpcionesYTomaLosValoresPorDefecto() throws Exception {
-		String s = apt("pruebas.pruebas.AnotacionPruebasProcessorFactory", "pruebas/pruebas", "-AopcionString=adios", "-AopcionInteger=7");
+		String s = apt(P + "pruebas.pruebas.AnotacionPruebasProcessorFactory", D + "pruebas/pruebas", "-AopcionString=adios", "-AopcionInteger=7").mensajes;
 		assertTrue(s, s.contains("opcionString (final) = adios"));
 		assertTrue(s, s.contains("opcionInteger (final) = 7"));
-		String porDefecto = apt("pruebas.pruebas.AnotacionPruebasProcessorFactory", "pruebas/pruebas", "-AopcionInteger=x");
+		String porDefecto = apt(P + "pruebas.pruebas.AnotacionPruebasProcessorFactory", D + "pruebas/pruebas", "-AopcionInteger=x").mensajes;
 		assertTrue(porDefecto, porDefecto.contains("opcionString (final) = ¡Hola, mundo!"));
 		assertTrue(porDefecto, porDefecto.contains("opcionInteger: valor incorrecto"));
 	}
 
 	@Test
 	public void declaracionesYTiposDescribeLasClasesAnotadasYSusMiembros() throws Exception {
-		String s = apt("pruebas.declaracionesYTipos.AnotacionDeclaracionesYTiposProcessorFactory", "pruebas/declaracionesYTipos");
+		String s = apt(P + "pruebas.declaracionesYTipos.AnotacionDeclaracionesYTiposProcessorFactory", D + "pruebas/declaracionesYTipos").mensajes;
 		assertTrue(s, s.contains("PROCESAMIENTO DE LA CLASE: anotaciones.procesamiento.java5.pruebas.declaracionesYTipos.ClaseB"));
 		assertTrue(s, s.contains("declaracionesYTipos.ClaseB bounds: [java.lang.Number]"));
 		assertTrue(s, s.contains("-> SUPERCLASE: anotaciones.procesamiento.java5.pruebas.declaracionesYTipos.ClaseA"));
@@ -64,7 +48,7 @@ public class FactoriasJava5Test {
 
 	@Test
 	public void visitorCuentaClasesYMetodosEnOrdenDeFuente() throws Exception {
-		String s = apt("pruebas.visitor.AnotacionEjemploVisitorProcessorFactory", "pruebas/visitor");
+		String s = apt(P + "pruebas.visitor.AnotacionEjemploVisitorProcessorFactory", D + "pruebas/visitor").mensajes;
 		assertTrue(s, s.contains("Clase encontrada: ClaseAnotadaAnotacionEjemploVisitor1 >>> Clases = 1 / Métodos: 0"));
 		assertTrue(s, s.indexOf("Método encontrado: m1()") < s.indexOf("Método encontrado: m3() >>> Clases = 1 / Métodos: 3 / Media: 3.0"));
 	}
