@@ -71,6 +71,16 @@ public class Apt {
 			return SourceVersion.latestSupported();
 		}
 
+		/** The factory's options, which apt names with their "-A" and javac without. */
+		@Override
+		public Set<String> getSupportedOptions() {
+			Set<String> opciones = new LinkedHashSet<String>();
+			for (String opcion : apf.supportedOptions()) {
+				opciones.add(opcion.startsWith("-A") ? opcion.substring(2) : opcion);
+			}
+			return opciones;
+		}
+
 		@Override
 		public boolean process(Set<? extends TypeElement> anotaciones, RoundEnvironment ronda) {
 			if (ronda.processingOver()) {

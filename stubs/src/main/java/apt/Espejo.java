@@ -63,7 +63,7 @@ class Espejo implements InvocationHandler {
 		this.ronda = ronda;
 	}
 
-	// State of the one round the stand-in runs: its listeners, and whether it reported an error or wrote a source file.
+	// State of the current round: its listeners, and whether it reported an error or wrote a source file.
 	private static List<com.sun.mirror.apt.RoundCompleteListener> oyentes;
 	private static boolean errores;
 	private static boolean ficheros;
@@ -75,9 +75,13 @@ class Espejo implements InvocationHandler {
 		return crear(AnnotationProcessorEnvironment.class, env, env, ronda);
 	}
 
-	/** Tells the listeners that the round ended; it is the last one, as the stand-in runs one. */
+	/** Tells the listeners that the round ended; it is the last one unless it created source files, which javac processes in another. */
 	static void completarRonda(AnnotationProcessorEnvironment apEnv) {
-		com.sun.mirror.apt.RoundState estado = crear(com.sun.mirror.apt.RoundState.class, apEnv, null, null);
+		Map<String, Boolean> ronda = new LinkedHashMap<String, Boolean>();
+		ronda.put("finalRound", !ficheros);
+		ronda.put("errorRaised", errores);
+		ronda.put("sourceFilesCreated", ficheros);
+		com.sun.mirror.apt.RoundState estado = crear(com.sun.mirror.apt.RoundState.class, ronda, null, null);
 		for (com.sun.mirror.apt.RoundCompleteListener oyente : oyentes) {
 			oyente.roundComplete(new com.sun.mirror.apt.RoundCompleteEvent(apEnv, estado) {
 				private static final long serialVersionUID = 1L;
@@ -169,7 +173,10 @@ class Espejo implements InvocationHandler {
 			return original.toString();
 		}
 		if (metodo.getDeclaringClass() == com.sun.mirror.apt.RoundState.class) {
-			return nombre.equals("finalRound") || (nombre.equals("errorRaised") && errores) || (nombre.equals("sourceFilesCreated") && ficheros);
+			if (!((Map<?, ?>) original).containsKey(nombre)) {
+				throw new UnsupportedOperationException("apt stand-in: RoundState." + nombre);
+			}
+			return ((Map<?, ?>) original).get(nombre);
 		}
 		if (original instanceof javax.annotation.processing.Filer) {
 			if (!nombre.equals("createSourceFile")) {
@@ -346,10 +353,20 @@ class Espejo implements InvocationHandler {
 			}
 			return opciones;
 		case "getTypeDeclaration": return de(env.getElementUtils().getTypeElement((String) args[0]), env);
-		case "getTypeDeclarations":
+		case "getTypeDeclarations": return lista(conAnidados(ElementFilter.typesIn(ronda.getRootElements())));
 		case "getSpecifiedTypeDeclarations": return lista(ElementFilter.typesIn(ronda.getRootElements()));
 		default: throw new UnsupportedOperationException("apt stand-in: AnnotationProcessorEnvironment." + nombre);
 		}
+	}
+
+	/** The given types, each followed by the types nested within it, at any depth. */
+	private static List<TypeElement> conAnidados(Collection<TypeElement> tipos) {
+		List<TypeElement> todos = new ArrayList<TypeElement>();
+		for (TypeElement t : tipos) {
+			todos.add(t);
+			todos.addAll(conAnidados(ElementFilter.typesIn(t.getEnclosedElements())));
+		}
+		return todos;
 	}
 
 	/** Messager: print{Notice,Warning,Error}([SourcePosition,] String). */

@@ -25,7 +25,7 @@ public class FactoriasJava5Test {
 	public void notaEscribeLasNotasAlCompletarLaRonda() throws Exception {
 		String s = apt(P + "ejemplos.nota.NotaProcessorFactory", D + "ejemplos/nota").mensajes;
 		assertTrue(s, s.contains("@Nota: Texto: Mejor calificar esta clase para hacer las pruebas."));
-		assertTrue(s, s.contains("ronda completada"));
+		assertTrue(s, s.contains("ronda completada: {finalRound=true, errorRaised=false, sourceFilesCreated=false}"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package anotaciones.procesamiento.java5;
 
 import static anotaciones.procesamiento.Compilacion.apt;
+import static anotaciones.procesamiento.Compilacion.fuente;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ public class FactoriasJava5Test {
 		String s = apt(P + "pruebas.mirrors.AnotacionElementoClaseProcessorFactory", D + "pruebas/mirrors").mensajes;
 		assertTrue(s, s.contains("Clase anotada: anotaciones.procesamiento.java5.pruebas.mirrors.ClaseAnotadaElementosClase"));
 		assertTrue(s, s.contains("Valor: [java.lang.String.class, java.lang.Float.class, java.lang.Integer.class]"));
+		String anidada = apt(P + "pruebas.mirrors.AnotacionElementoClaseProcessorFactory", fuente("prueba.anidadas.Externa",
+				"package prueba.anidadas; class Externa { static class Media { @" + P + "pruebas.mirrors.AnotacionElementosClase(elementosClase = Long.class) static class Interna {} } }")).mensajes;
+		assertTrue(anidada, anidada.contains("Clase anotada: prueba.anidadas.Externa.Media.Interna"));
 	}
 
 	@Test
@@ -32,6 +37,7 @@ public class FactoriasJava5Test {
 		String s = apt(P + "pruebas.pruebas.AnotacionPruebasProcessorFactory", D + "pruebas/pruebas", "-AopcionString=adios", "-AopcionInteger=7").mensajes;
 		assertTrue(s, s.contains("opcionString (final) = adios"));
 		assertTrue(s, s.contains("opcionInteger (final) = 7"));
+		assertFalse(s, s.contains("not recognized"));
 		String porDefecto = apt(P + "pruebas.pruebas.AnotacionPruebasProcessorFactory", D + "pruebas/pruebas", "-AopcionInteger=x").mensajes;
 		assertTrue(porDefecto, porDefecto.contains("opcionString (final) = ¡Hola, mundo!"));
 		assertTrue(porDefecto, porDefecto.contains("opcionInteger: valor incorrecto"));
