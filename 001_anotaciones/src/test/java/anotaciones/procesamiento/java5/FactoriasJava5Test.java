@@ -40,9 +40,10 @@ public class FactoriasJava5Test {
 
 	@Test
 	public void proxyGeneraLaSubclase() throws Exception {
-		Compilacion c = apt(P + "ejemplos.proxy.ProxyProcessorFactory", D + "ejemplos/proxy");
-		String proxy = c.generada(P + "ejemplos.proxyProxy.ProxyClaseAnotadaProxy");
-		assertTrue(proxy, proxy.contains("ProxyClaseAnotadaProxy extends ProxyClaseAnotada"));
+		Compilacion c = apt(P + "ejemplos.proxy.ProxyProcessorFactory", Compilacion.fuente("prueba.motor.Motor",
+				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
+		assertTrue(c.mensajes, c.correcta);
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
 	}
 
 	@Test

@@ -228,6 +228,8 @@ public class ProxyProcessor implements AnnotationProcessor {
 				// poder generar el código de la clase proxy.
 				// utilizaremos para ello el paquete.*
 				fichero.println("import " + paqueteClaseOriginal + ".*;" + "\n");
+				// IProxy y EstadoProxy están en el paquete del procesador.
+				if (!paqueteClaseOriginal.equals(getClass().getPackage().getName())) fichero.println("import " + getClass().getPackage().getName() + ".*;" + "\n");
 
 				// comentario javadoc
 				fichero.println("/**");
@@ -253,9 +255,8 @@ public class ProxyProcessor implements AnnotationProcessor {
 				fichero.println("	// ======================");
 				fichero.println("	");
 				fichero.println("	// variable de estado para el proxy");
-				// IProxy and EstadoProxy appear unqualified, so they resolve only through the
-				// wildcard import of the original package; each proxy instance gets its own
-				// EstadoProxy.
+				// IProxy and EstadoProxy appear unqualified and resolve through the wildcard imports
+				// above; each proxy instance gets its own EstadoProxy.
 				fichero.println("	private EstadoProxy estadoProxy = new EstadoProxy();");
 				fichero.println("	");
 				fichero.println("	// =====================");

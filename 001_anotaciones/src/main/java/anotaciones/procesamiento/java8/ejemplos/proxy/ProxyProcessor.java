@@ -127,6 +127,9 @@ public class ProxyProcessor extends AbstractProcessor {
 					
 					// import clases para el proxy
 					ficheroWriter.println("import " + paqueteClaseOriginal + ".*;\n");
+					// IProxy y EstadoProxy están en el paquete del procesador
+					if (!paqueteClaseOriginal.equals(getClass().getPackage().getName()))
+						ficheroWriter.println("import " + getClass().getPackage().getName() + ".*;\n");
 					
 					// declaración de la clase
 					ficheroWriter.println("/**");

@@ -151,7 +151,7 @@ public class ProxyProcessor extends AbstractProcessor {
 				if (tipoElem.getKind() != ElementKind.CLASS) {
 					
 					// informamos del error
-			    	messager.printMessage(Diagnostic.Kind.ERROR, "@JavaBean: error: @JavaBean sólo es aplicable a clases (" + elementoAnotado.getSimpleName() + " no es una clase)", elementoAnotado);
+			    	messager.printMessage(Diagnostic.Kind.ERROR, "@Proxy: error: @Proxy sólo es aplicable a clases (" + elementoAnotado.getSimpleName() + " no es una clase)", elementoAnotado);
 			    	
 			    	// continuamos con el siguiente
 					continue;
@@ -187,6 +187,8 @@ public class ProxyProcessor extends AbstractProcessor {
 					ficheroWriter.println("package " + paqueteNuevaClase + ";" + "\n");
 					ficheroWriter.println("import javax.annotation.Generated;" + "\n");
 					ficheroWriter.println("import " + paqueteClaseOriginal + ".*;" + "\n");
+					if (!paqueteClaseOriginal.equals(getClass().getPackage().getName())) // IProxy y EstadoProxy
+						ficheroWriter.println("import " + getClass().getPackage().getName() + ".*;" + "\n");
 					ficheroWriter.println("/**");
 					ficheroWriter.println("* Clase proxy generada para la clase " + nombreCanonicoClaseOriginal + ".");
 					ficheroWriter.println("* Amplia la funcionalidad de la clase original con los métodos de la interfaz <code>IProxy</code>.");

@@ -179,7 +179,7 @@ public class ProxyProcessor
 					if (tipoElem.getKind() != ElementKind.CLASS) {
 						messager.printMessage(
 							Kind.ERROR,
-							"@JavaBean: error: @JavaBean sólo es aplicable a clases (" +
+							"@Proxy: error: @Proxy sólo es aplicable a clases (" +
 								elementoAnotado.getSimpleName() + " no es una clase)",
 							elementoAnotado
 						);
@@ -252,6 +252,9 @@ public class ProxyProcessor
 					
 					// 3. importaciones
 					ficheroWriter.println("import " + paqueteClaseOriginal + ".*;" + "\n");
+					// IProxy y EstadoProxy, del paquete del procesador
+					if (!paqueteClaseOriginal.equals(getClass().getPackage().getName()))
+						ficheroWriter.println("import " + getClass().getPackage().getName() + ".*;" + "\n");
 					
 					// 4. comentarios
 					ficheroWriter.println("/**");

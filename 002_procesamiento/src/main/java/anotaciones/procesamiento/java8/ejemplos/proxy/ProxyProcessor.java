@@ -127,7 +127,7 @@ public class ProxyProcessor extends AbstractProcessor {
 				// Sólo se procesan clases:
 				if (tipoElem.getKind() != ElementKind.CLASS) {
 					messager.printMessage(Diagnostic.Kind.ERROR,
-							"@JavaBean: error: @JavaBean sólo es aplicable a clases (" + elementoAnotado.getSimpleName() + " no es una clase)",
+							"@Proxy: error: @Proxy sólo es aplicable a clases (" + elementoAnotado.getSimpleName() + " no es una clase)",
 							elementoAnotado);
 				} else {
 					
@@ -186,6 +186,10 @@ public class ProxyProcessor extends AbstractProcessor {
 						// También hay que importar la clase original porque está en un paquete diferente del nuevo proxy
 						ficheroWriter.println(
 								"import " + paqueteClaseOriginal + ".*;" + "\n");
+						
+						// Y el paquete del procesador, con IProxy y EstadoProxy, si es otro
+						if (!paqueteClaseOriginal.equals(getClass().getPackage().getName()))
+							ficheroWriter.println("import " + getClass().getPackage().getName() + ".*;" + "\n");
 						
 						// Documentación de la nueva clase proxy
 						ficheroWriter.println("/**");
