@@ -51,13 +51,17 @@ public class ProcesadoresJava8Test {
 		Compilacion c = compilar(P + "ejemplos.contexto.ContextoProcessor", D + "ejemplos/contexto");
 		assertFalse(c.correcta);
 		assertEquals(c.mensajes, 2, c.lineas("no implementa la interfaz").size());
+		Compilacion primitivo = compilar(P + "ejemplos.contexto.ContextoProcessor", fuente("prueba.campos.Campos",
+				"package prueba.campos; class Campos { @" + P + "ejemplos.contexto.Contexto int primitivo; }\n"));
+		assertTrue(primitivo.mensajes, primitivo.mensajes.contains("tipo declarado del campo primitivo (int) no implementa la interfaz"));
 	}
 
 	@Test
 	public void proxyGeneraUnaSubclaseQueCompila() throws Exception {
-		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", D + "ejemplos/proxy/ProxyClaseAnotada.java");
+		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
+				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
 		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada(P + "ejemplos.proxyProxy.ProxyClaseAnotadaProxy").contains("class ProxyClaseAnotadaProxy extends ProxyClaseAnotada implements IProxy"));
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
 	}
 
 	@Test

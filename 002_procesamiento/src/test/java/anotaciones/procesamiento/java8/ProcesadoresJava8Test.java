@@ -84,9 +84,13 @@ public class ProcesadoresJava8Test {
 
 	@Test
 	public void proxyGeneraUnaSubclaseQueCompila() throws Exception {
-		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", D + "ejemplos/proxy/ProxyClaseAnotada.java");
+		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
+				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
 		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada(P + "ejemplos.proxyProxy.ProxyClaseAnotadaProxy").contains("class ProxyClaseAnotadaProxy extends ProxyClaseAnotada"));
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
+		Compilacion i = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Pieza",
+				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy interface Pieza {}\n"));
+		assertTrue(i.mensajes, i.mensajes.contains("@Proxy: error: @Proxy sólo es aplicable a clases (Pieza no es una clase)"));
 	}
 
 	@Test
@@ -106,6 +110,7 @@ public class ProcesadoresJava8Test {
 		Compilacion c = compilar(P + "pruebas.elementosYTipos.AnotacionElementosYTiposProcessor", D + "pruebas/elementosYTipos");
 		assertTrue(c.mensajes, c.mensajes.contains("-> SuperTipo: [anotaciones.procesamiento.java8.pruebas.elementosYTipos.ClaseB<java.lang.Integer>]"));
 		assertTrue(c.mensajes, c.mensajes.contains("bounds: [java.lang.Number]"));
+		assertTrue(c.mensajes, c.mensajes.contains("()int tipoRetorno: int bounds: []"));
 	}
 
 	@Test

@@ -129,10 +129,11 @@ public class ContextoProcessor extends AbstractProcessor {
 				// MiContexto.
 				TypeElement tipoCampoTypeElement = elements
 						.getTypeElement(campoTypeMirror.toString());
-				// Valid only if the type is not an interface and is assignable to IContextoApp. A
-				// class that implements IContextoApp passes, while a field typed as IContextoApp
+				// Valid only if the type is found, is not an interface and is assignable to
+				// IContextoApp. Primitives, arrays and generics have no TypeElement by that name.
+				// A class that implements IContextoApp passes, while a field typed as IContextoApp
 				// itself fails the kind test.
-				boolean anotacionValida = (tipoCampoTypeElement.getKind() != ElementKind.INTERFACE) && 
+				boolean anotacionValida = tipoCampoTypeElement != null && (tipoCampoTypeElement.getKind() != ElementKind.INTERFACE) && 
 						types.isAssignable(campoTypeMirror, tipoIContextoApp);
 				
 				if (!anotacionValida) {

@@ -56,9 +56,8 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 		
 		// Clase que sobreescribe la visita de cada uno de los tipos de elemento, imprimiendo su información.
 		elementScanner7 = new ElementScanner7<Void, Void>() {
-			// Each override prints its element and returns without calling super, so a scan
-			// reports only the element passed to scan and never descends into its members; aVoid
-			// is null here.
+			// Each override prints its element; types and executables then go on with the
+			// scanner's own walk into their members and parameters. aVoid is null here.
 			@Override
             public Void visitPackage(PackageElement e, Void aVoid) {
             	imprimirElementoYTipo(e);
@@ -67,12 +66,12 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 			@Override
             public Void visitType(TypeElement e, Void aVoid) {
             	imprimirElementoYTipo(e);
-                return aVoid;
+                return super.visitType(e, aVoid);
             }
 			@Override
             public Void visitExecutable(ExecutableElement e, Void aVoid) {
             	imprimirElementoYTipo(e);
-                return aVoid;
+                return super.visitExecutable(e, aVoid);
             }
 			@Override
             public Void visitVariable(VariableElement e, Void aVoid) {

@@ -74,8 +74,8 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 		// Imprime cada elemento visitado.
 		elementScanner7 = new ElementScanner7<Void, Void>() {
 			
-			// Each override prints the element and returns the null argument unchanged; scan
-			// dispatches to the override matching the element's kind.
+			// Each override prints the element; scan dispatches to the override matching the
+			// element's kind, and types and executables go on into their members and parameters.
 			@Override
 			public Void visitPackage(PackageElement elem, Void voidArg) {
 				imprimirElementoYTipo( elem );
@@ -85,13 +85,13 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 			@Override
 			public Void visitType(TypeElement elem, Void voidArg) {
 				imprimirElementoYTipo( elem );
-				return voidArg;
+				return super.visitType( elem, voidArg );
 			}
 
 			@Override
 			public Void visitExecutable(ExecutableElement elem, Void voidArg) {
 				imprimirElementoYTipo( elem );
-				return voidArg;
+				return super.visitExecutable( elem, voidArg );
 			}
 
 			@Override
