@@ -57,7 +57,7 @@ public class Apt {
 		return tarea.call();
 	}
 
-	/** The JSR 269 processor through which javac hands its model to the factory, once. */
+	/** The JSR 269 processor through which javac hands its model to the factory, in each round. */
 	@SupportedAnnotationTypes("*")
 	static class Puente extends AbstractProcessor {
 		private final AnnotationProcessorFactory apf;
