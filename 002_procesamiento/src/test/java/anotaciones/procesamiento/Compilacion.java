@@ -1,5 +1,7 @@
 package anotaciones.procesamiento;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +41,20 @@ public final class Compilacion {
 	/** Ruta de clases de los tests: la del módulo primero, luego sus dependencias. */
 	static String rutaClases() {
 		return System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+	}
+
+	/**
+	 * Pasa el ProxyProcessor del paquete dado por una clase y por una interfaz de un
+	 * paquete de prueba: la clase tiene un proxy que compila; la interfaz, el error de @Proxy.
+	 */
+	public static void comprobarProxy(String paquete) throws IOException {
+		Compilacion c = compilar(paquete + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
+				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy public class Motor {}\n"));
+		assertTrue(c.mensajes, c.correcta);
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
+		Compilacion i = compilar(paquete + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Pieza",
+				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy interface Pieza {}\n"));
+		assertTrue(i.mensajes, i.mensajes.contains("@Proxy: error: @Proxy sólo es aplicable a clases (Pieza no es una clase)"));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java8;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +59,7 @@ public class ProcesadoresJava8Test {
 
 	@Test
 	public void proxyGeneraUnaSubclaseQueCompila() throws Exception {
-		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
-				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
-		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
+		comprobarProxy(P);
 	}
 
 	@Test

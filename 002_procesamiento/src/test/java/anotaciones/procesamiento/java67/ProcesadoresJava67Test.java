@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java67;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,13 +58,7 @@ public class ProcesadoresJava67Test {
 
 	@Test
 	public void proxyGeneraUnaSubclaseQueCompila() throws Exception {
-		Compilacion c = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
-				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
-		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
-		Compilacion i = compilar(P + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Pieza",
-				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy interface Pieza {}\n"));
-		assertTrue(i.mensajes, i.mensajes.contains("@Proxy: error: @Proxy sólo es aplicable a clases (Pieza no es una clase)"));
+		comprobarProxy(P);
 	}
 
 	@Test
