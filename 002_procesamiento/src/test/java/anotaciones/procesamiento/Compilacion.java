@@ -24,7 +24,8 @@ import javax.tools.ToolProvider;
 
 /**
  * Ayuda de los tests: compila fuentes con javac y un procesador, como el
- * comando del README, y ejecuta un main sobre las clases generadas.
+ * comando del README, y ejecuta un main sobre las clases generadas. Estas van a
+ * un directorio temporal con un espacio en su nombre, que los AutoTestRunner encuentran.
  */
 public final class Compilacion {
 
@@ -63,7 +64,7 @@ public final class Compilacion {
 	 * se pasa a javac como opción (por ejemplo -Aclave=valor).
 	 */
 	public static Compilacion compilar(String procesador, String... rutas) throws IOException {
-		Path salida = Files.createTempDirectory("procesador");
+		Path salida = Files.createTempDirectory("clases procesador");
 		List<File> fuentes = new ArrayList<>();
 		List<String> opciones = new ArrayList<>(Arrays.asList("-cp", rutaClases(), "-d", salida.toString(),
 				"-s", salida.toString(), "-encoding", "UTF-8", "-processor", procesador));
@@ -81,7 +82,7 @@ public final class Compilacion {
 	 * (stubs/), que deja en salida las fuentes generadas y las clases.
 	 */
 	public static Compilacion apt(String factoria, String... rutas) throws Exception {
-		Path salida = Files.createTempDirectory("apt");
+		Path salida = Files.createTempDirectory("clases apt");
 		List<String> argumentos = new ArrayList<>(Arrays.asList("-s", salida.toString(), "-d", salida.toString()));
 		List<File> fuentes = new ArrayList<>();
 		separar(rutas, argumentos, fuentes);

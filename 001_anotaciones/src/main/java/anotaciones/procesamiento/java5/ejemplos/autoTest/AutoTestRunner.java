@@ -11,6 +11,7 @@ package anotaciones.procesamiento.java5.ejemplos.autoTest;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -114,9 +115,9 @@ public class AutoTestRunner {
 	    List<File> subdirectorios = new ArrayList<File>();
 	    while (resources.hasMoreElements()) { // para todos los nombres de directorios existentes
 	        URL resource = resources.nextElement();
-	        // getFile gives a usable directory path only for file URLs; any other path that does
-	        // not exist on disk is treated as empty by the recursive method.
-	        subdirectorios.add(new File(resource.getFile()));
+	        // getFile gives a usable directory path, once its escapes (%20...) are decoded, only for
+	        // file URLs; any other path that does not exist on disk is treated as empty by the recursive method.
+	        subdirectorios.add(new File(URI.create(resource.getFile()).getPath()));
 	    }
 	    
 	    // recorrido recursivo de los directorios existentes de clases según ruta base del paquete raiz

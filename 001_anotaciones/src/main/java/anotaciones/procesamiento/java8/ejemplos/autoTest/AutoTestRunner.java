@@ -11,6 +11,7 @@ package anotaciones.procesamiento.java8.ejemplos.autoTest;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -105,14 +106,14 @@ public class AutoTestRunner
 		String rutaPaquete = nombrePaqueteRaiz.replace('.', '/');
 		
 		// Several classpath roots can hold the same package, so every matching resource is
-		// collected and its URL's file path is used as a directory.
+		// collected and its URL's file path, with its escapes (%20...) decoded, is used as a directory.
 		Enumeration<URL> resources = classloaderActual.getResources(rutaPaquete);
 		List<File> subdirectorios = new ArrayList<File>();
 		
 		while(resources.hasMoreElements())
 		{
 			URL resource = resources.nextElement();
-			subdirectorios.add(new File(resource.getFile()));
+			subdirectorios.add(new File(URI.create(resource.getFile()).getPath()));
 		}
 		
 		

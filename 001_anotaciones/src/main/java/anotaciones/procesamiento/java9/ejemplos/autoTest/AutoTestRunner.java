@@ -10,6 +10,7 @@ package anotaciones.procesamiento.java9.ejemplos.autoTest;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -142,9 +143,9 @@ public class AutoTestRunner
 		{
 			URL resource = resources.nextElement();
 
-			// Only the path part of each URL is kept; a resource inside a jar yields a path that
+			// Only the path part of each URL is kept, with its escapes (%20...) decoded; a resource inside a jar yields a path that
 			// does not exist on disk, so the recursive step returns nothing for it.
-			subdirectorios.add(new File(resource.getFile()));
+			subdirectorios.add(new File(URI.create(resource.getFile()).getPath()));
 		}
 
 		for (File subdirectorio : subdirectorios)

@@ -11,6 +11,7 @@ package anotaciones.procesamiento.java67.ejemplos.autoTest;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -138,9 +139,9 @@ public class AutoTestRunner {
 		while (resources.hasMoreElements()) 
 		{ 
 			URL resource = resources.nextElement();
-			// getFile keeps only the URL's path part; a resource inside a jar yields a path that
+			// getFile keeps only the URL's path part, whose escapes (%20...) are decoded; a resource inside a jar yields a path that
 			// does not exist on disk, so the recursive scan returns nothing for it.
-			subdirectorios.add(new File(resource.getFile())); 
+			subdirectorios.add(new File(URI.create(resource.getFile()).getPath())); 
 		}
 		// Recorrer recursivamente la estructura de paquetes a partir
 		// del paquete raiz y obtener todas las clases.

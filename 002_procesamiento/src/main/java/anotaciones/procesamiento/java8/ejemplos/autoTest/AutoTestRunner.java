@@ -11,6 +11,7 @@ package anotaciones.procesamiento.java8.ejemplos.autoTest;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -192,9 +193,9 @@ public class AutoTestRunner {
 		// A package with no resources gives an empty list of directories and therefore no classes.
 		while (resources.hasMoreElements()) {
 			URL resource = resources.nextElement();
-			// Only the path part of the URL is kept; a path that doesn't exist on disk makes the
+			// Only the path part of the URL is kept, with its escapes (%20...) decoded; a path that doesn't exist on disk makes the
 			// recursive walk return an empty list for it.
-			subdirectorios.add(new File(resource.getFile()));
+			subdirectorios.add(new File(URI.create(resource.getFile()).getPath()));
 		}
 
 		// se recuperan los ficheros .class
