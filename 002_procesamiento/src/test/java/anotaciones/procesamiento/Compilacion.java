@@ -45,17 +45,31 @@ public final class Compilacion {
 	}
 
 	/**
-	 * Pasa el ProxyProcessor del paquete dado por una clase y por una interfaz de un
-	 * paquete de prueba: la clase tiene un proxy que compila; la interfaz, el error de @Proxy.
+	 * Pasa el ProxyProcessor del paquete dado por una clase, una clase anidada y una interfaz
+	 * de un paquete de prueba: las clases tienen un proxy que compila; la interfaz, el error de @Proxy.
 	 */
 	public static void comprobarProxy(String paquete) throws IOException {
 		Compilacion c = compilar(paquete + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Motor",
-				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy public class Motor {}\n"));
+				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy public class Motor {\n"
+				+ "@" + paquete + "ejemplos.proxy.Proxy public static class Rueda {} }\n"));
 		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends prueba.motor.Motor implements IProxy"));
+		assertTrue(c.generada("prueba.motorProxy.RuedaProxy").contains("extends prueba.motor.Motor.Rueda implements IProxy"));
 		Compilacion i = compilar(paquete + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Pieza",
 				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy interface Pieza {}\n"));
 		assertTrue(i.mensajes, i.mensajes.contains("@Proxy: error: @Proxy sólo es aplicable a clases (Pieza no es una clase)"));
+	}
+
+	/**
+	 * Fuente de una clase anidada estática de un paquete de prueba bajo el paquete
+	 * raíz del AutoTestRunner, con un caso de prueba que compara un String.
+	 */
+	public static String fuenteAutoTestAnidada(String paquete) throws IOException {
+		return fuente(paquete + "ejemplos.anidada.Cuentas", "package " + paquete + "ejemplos.anidada;\n"
+				+ "import " + paquete + "ejemplos.autoTest.*;\n"
+				+ "public class Cuentas { public static class Eco {\n"
+				+ "  @AutoTest(casosPrueba = @AutoTestCasoPrueba(argumentos = \"\\\"eco\\\"\", resultado = \"\\\"eco eco\\\"\"))\n"
+				+ "  public String eco(String s) { return s + \" \" + s; }\n} }\n");
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java5;
 
 import static anotaciones.procesamiento.Compilacion.apt;
+import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,9 +57,9 @@ public class FactoriasJava5Test {
 
 	@Test
 	public void autoTestGeneraLosTestsYElRunnerLosEjecuta() throws Exception {
-		Compilacion c = apt(P + "ejemplos.autoTest.AutoTestProcessorFactory", D + "ejemplos/autoTest");
+		Compilacion c = apt(P + "ejemplos.autoTest.AutoTestProcessorFactory", D + "ejemplos/autoTest", fuenteAutoTestAnidada(P));
 		String s = c.ejecutar(P + "ejemplos.autoTest.AutoTestRunner");
-		assertTrue(s, s.contains("resultados: CLASES: 2"));
-		assertTrue(s, s.contains("resultados: OK:     4"));
+		assertTrue(s, s.contains("resultados: CLASES: 3"));
+		assertTrue(s, s.contains("resultados: OK:     5"));
 	}
 }

@@ -3,6 +3,7 @@ package anotaciones.procesamiento.java8;
 import static anotaciones.procesamiento.Compilacion.compilar;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
+import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +68,10 @@ public class ProcesadoresJava8Test {
 		Compilacion c = compilar(P + "ejemplos.autoTest.AutoTestProcessor",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaSumarRestar.java",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaMultiplicarDividir.java",
-				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java");
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java", fuenteAutoTestAnidada(P));
 		assertTrue(c.mensajes, c.correcta);
 		String salida = c.ejecutar(P + "ejemplos.autoTest.AutoTestRunner");
-		assertTrue(salida, salida.contains("CLASES: 3"));
+		assertTrue(salida, salida.contains("CLASES: 4"));
 		assertTrue(salida, salida.contains("NOOK:   0"));
 	}
 }

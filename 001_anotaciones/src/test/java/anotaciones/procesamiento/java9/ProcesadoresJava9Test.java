@@ -3,6 +3,7 @@ package anotaciones.procesamiento.java9;
 import static anotaciones.procesamiento.Compilacion.compilar;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
+import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,11 +90,11 @@ public class ProcesadoresJava9Test {
 		Compilacion c = compilar(P + "ejemplos.autoTest.AutoTestProcessor",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaSumarRestar.java",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaMultiplicarDividir.java",
-				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java");
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java", fuenteAutoTestAnidada(P));
 		assertTrue(c.mensajes, c.correcta);
 		String salida = c.ejecutar(P + "ejemplos.autoTest.AutoTestRunner");
-		assertTrue(salida, salida.contains("resultados: CLASES: 3"));
-		assertTrue(salida, salida.contains("resultados: TESTS:  8"));
+		assertTrue(salida, salida.contains("resultados: CLASES: 4"));
+		assertTrue(salida, salida.contains("resultados: TESTS:  9"));
 		assertTrue(salida, salida.contains("resultados: NOOK:   0"));
 	}
 

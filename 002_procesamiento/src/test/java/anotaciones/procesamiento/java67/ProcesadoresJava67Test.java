@@ -3,6 +3,7 @@ package anotaciones.procesamiento.java67;
 import static anotaciones.procesamiento.Compilacion.compilar;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
+import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,11 @@ public class ProcesadoresJava67Test {
 		Compilacion c = compilar(P + "ejemplos.autoTest.AutoTestProcessor",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaSumarRestar.java",
 				D + "ejemplos/autoTest/AutoTestClaseAnotadaMultiplicarDividir.java",
-				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java");
+				D + "ejemplos/autoTest/AutoTestClaseAnotadaLecturaFicheros.java", fuenteAutoTestAnidada(P));
 		assertTrue(c.mensajes, c.correcta);
 		assertTrue(c.generada(P + "ejemplos.autoTestAutoTest.AutoTestClaseAnotadaMultiplicarDividirAutoTest").contains("dividir_casoPrueba_4"));
 		String salida = c.ejecutar(P + "ejemplos.autoTest.AutoTestRunner");
-		assertTrue(salida, salida.contains("TESTS:  30"));
+		assertTrue(salida, salida.contains("TESTS:  31"));
 		assertTrue(salida, salida.contains("NOOK:   0"));
 	}
 }

@@ -238,10 +238,9 @@ public class AutoTestProcessor implements AnnotationProcessor {
 	private void generarMetodoPrueba(MethodDeclaration metodoDecl, AutoTestCasoPrueba casoPrueba, String nombreMetodoPrueba, PrintWriter fichero) {
 		String nombreMetodo = metodoDecl.getSimpleName(); // nombre para la llamada del método original
 									
-		// The generated code creates the declaring type by its simple name with a no-argument
-		// constructor. The tested class therefore needs an accessible one, and the header's
-		// wildcard import resolves the name.
-		String nombreClaseObjetoAProbar = ((MethodDeclaration)metodoDecl).getDeclaringType().getSimpleName(); // instanciación de la clase a probar
+		// The generated code creates the declaring type by its qualified name, so a nested class
+		// is reached too, with a no-argument constructor. The tested class therefore needs an accessible one.
+		String nombreClaseObjetoAProbar = ((MethodDeclaration)metodoDecl).getDeclaringType().getQualifiedName(); // instanciación de la clase a probar
 		// The string form of the return type is the text used to declare the local variable
 		// resultado in VARIABLE tests.
 		String nombreClaseResultado = ((MethodDeclaration)metodoDecl).getReturnType().toString(); // clase de resultado			
@@ -277,9 +276,9 @@ public class AutoTestProcessor implements AnnotationProcessor {
 			fichero.println("\t\t\tSystem.out.println(\"AutoTest: " + nombreMetodoPrueba + ": resultado = \" + resultado);");
 			fichero.println("\t\t\t");
 			fichero.println("\t\t\t// comprobación de resultado: AUTO-TEST OK si el resultado es igual al esperado");
-			// The expected value is pasted as source after ==, so an expected value of 5 produces:
-			// return resultado == 5;
-			fichero.println("\t\t\treturn resultado == " + resultado + ";");
+			// The expected value is pasted as source after == and into Objects.equals, so an expected value of 5 produces:
+			// return resultado == 5 || java.util.Objects.equals(resultado, 5);
+			fichero.println("\t\t\treturn resultado == " + resultado + " || java.util.Objects.equals(resultado, " + resultado + ");");
 			fichero.println("\t\t\t");
 			// Any Throwable, including one thrown by the constructor, makes the test return false
 			// instead of reaching the runner.

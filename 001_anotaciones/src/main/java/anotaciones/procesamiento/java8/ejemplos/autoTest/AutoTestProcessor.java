@@ -112,7 +112,7 @@ public class AutoTestProcessor extends AbstractProcessor
 			{
 				messager.printMessage(Diagnostic.Kind.NOTE, "procesador: procesamiento: clase: " + claseAProcesarElem.getQualifiedName());
 				
-				PackageElement pqElem = (PackageElement) claseAProcesarElem.getEnclosingElement();
+				PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseAProcesarElem);
 				String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
 				String nombreClaseOriginal = claseAProcesarElem.getSimpleName().toString();
 				String nombreCanonicoClaseOriginal = paqueteClaseOriginal + "." + nombreClaseOriginal;
@@ -206,7 +206,7 @@ public class AutoTestProcessor extends AbstractProcessor
 	{
 		String metodo = metodoElem.getSimpleName().toString();
 		TypeElement claseDeclaranteMetodo = (TypeElement)metodoElem.getEnclosingElement();
-		String claseObjAProbar = claseDeclaranteMetodo.getSimpleName().toString();
+		String claseObjAProbar = claseDeclaranteMetodo.getQualifiedName().toString();
 		String claseResultado = metodoElem.getReturnType().toString();
 		String[] argumentosArray = casoPrueba.argumentos().split("\\|");
 		String argumentos = Arrays.toString(argumentosArray)
@@ -231,7 +231,7 @@ public class AutoTestProcessor extends AbstractProcessor
 			p.println("\t\t\tSystem.out.println(\"AutoTest: " + metodoPrueba + ": resultado = \" + resultado);");
 			p.println("\t\t\t");
 			p.println("\t\t\t// comprobaci\u00f3n de resultado: AUTO-TEST OK si el resultado es igual al esperado");
-			p.println("\t\t\treturn resultado == " + resultado + ";");
+			p.println("\t\t\treturn resultado == " + resultado + " || java.util.Objects.equals(resultado, " + resultado + ");");
 			p.println("\t\t\t");
 			p.println("\t\t} catch (Throwable t) {");
 			p.println("\t\t\t");

@@ -95,7 +95,7 @@ public class ProxyProcessor extends AbstractProcessor {
 				this.messager.printMessage(Kind.NOTE, "procesador: procesamiento: clase: " + claseElem.getQualifiedName());
 				
 				// construimos los datos para la clase original y la nueva clase proxy
-				PackageElement pqElem = (PackageElement)claseElem.getEnclosingElement();
+				PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseElem);
 				String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
 				String nombreClaseOriginal = claseElem.getSimpleName().toString();
 				String nombreCanonicoClaseOriginal = paqueteClaseOriginal + "." + nombreClaseOriginal;
@@ -140,7 +140,7 @@ public class ProxyProcessor extends AbstractProcessor {
 					ficheroWriter.println("@Generated(value = { \"" + this.getClass().getCanonicalName() + 
 							              "\" }, " + "\ncomments = \"Procesador de anotaciones ejemplo @Proxy.\", date = " +
 							              "\"" + formatoFechaISO8601.format(new Date()) + "\")");
-					ficheroWriter.println("public class " + nombreNuevaClase + " extends " + nombreClaseOriginal + " implements IProxy {");
+					ficheroWriter.println("public class " + nombreNuevaClase + " extends " + claseElem.getQualifiedName() + " implements IProxy {");
 					
 						// cuerpo de la clase
 					ficheroWriter.println("	");

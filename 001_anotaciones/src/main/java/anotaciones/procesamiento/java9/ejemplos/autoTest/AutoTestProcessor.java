@@ -167,7 +167,7 @@ public class AutoTestProcessor extends AbstractProcessor {
                 messager.printMessage(Kind.NOTE, "procesador: procesamiento: clase: " + claseAProcesarElem.getQualifiedName());   
                 
                 // obtener el nombre canónico de la nueva clase AutoTest correspondiente a la nueva clase que generará el procesador
-                PackageElement pqElem = (PackageElement) claseAProcesarElem.getEnclosingElement();
+                PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseAProcesarElem);
                 String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
                 String nombreClaseOriginal = claseAProcesarElem.getSimpleName().toString();
                 String nombreCanonicoClaseOriginal = paqueteClaseOriginal + "." + nombreClaseOriginal;
@@ -273,7 +273,7 @@ public class AutoTestProcessor extends AbstractProcessor {
     private void generarMetodoPrueba(ExecutableElement metodoElem, AutoTestCasoPrueba casoPrueba, String metodoPrueba, PrintWriter p) {
         String metodo = metodoElem.getSimpleName().toString();
         TypeElement claseDeclaranteMetodo = (TypeElement) metodoElem.getEnclosingElement();
-        String claseObjAProbar = claseDeclaranteMetodo.getSimpleName().toString();
+        String claseObjAProbar = claseDeclaranteMetodo.getQualifiedName().toString();
         String claseResultado = metodoElem.getReturnType().toString();
         String[] argumentosArray = casoPrueba.argumentos().split("\\|");
         String argumentos = Arrays.toString(argumentosArray).replace("[", "").replace("]", "");
@@ -295,7 +295,7 @@ public class AutoTestProcessor extends AbstractProcessor {
             p.println("			System.out.println(\"AutoTest: " + metodoPrueba + ": resultado = \" + resultado);");
             p.println("			");
             p.println("			// comprobación de resultado: AUTO-TEST OK si el resultado es igual al esperado");
-            p.println("			return resultado == " + resultado + ";");
+            p.println("			return resultado == " + resultado + " || java.util.Objects.equals(resultado, " + resultado + ");");
             p.println("			");
             p.println("		} catch (Throwable t) {");
             p.println("			");

@@ -163,7 +163,7 @@ public class ProxyProcessor extends AbstractProcessor {
 				messager.printMessage(Diagnostic.Kind.NOTE, "procesador: procesamiento: clase: " + claseElem.getQualifiedName());
 				
 				// calculamos los datos de generación a partir de los datos de la clase de origen: clase, paquete
-		        PackageElement pqElem = (PackageElement) claseElem.getEnclosingElement();
+		        PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseElem);
 		        String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
 		        String nombreClaseOriginal = claseElem.getSimpleName().toString();
 		        String nombreCanonicoClaseOriginal = paqueteClaseOriginal + "." + nombreClaseOriginal;
@@ -195,7 +195,7 @@ public class ProxyProcessor extends AbstractProcessor {
 					ficheroWriter.println("* Añade también la variable de estado para el funcionamiento del proxy <code>EstadoProxy</code>.");
 					ficheroWriter.println("*/");
 					ficheroWriter.println("@Generated(value = { \"" + getClass().getCanonicalName() + "\" }, \ncomments = \"Procesador de anotaciones ejemplo @Proxy.\", date = \"" + formatoFechaISO8601.format(new Date()) + "\")");
-					ficheroWriter.println("public class " + nombreNuevaClase + " extends " + nombreClaseOriginal + " implements IProxy {");
+					ficheroWriter.println("public class " + nombreNuevaClase + " extends " + claseElem.getQualifiedName() + " implements IProxy {");
 					ficheroWriter.println("	");
 					ficheroWriter.println("	// ======================");
 					ficheroWriter.println("	// VARIABLES DE INSTANCIA");

@@ -130,7 +130,7 @@ public class AutoTestProcessor extends AbstractProcessor {
                 messager.printMessage(Diagnostic.Kind.NOTE, "procesador: procesamiento: clase: " + claseAProcesarElem.getQualifiedName());
 
                 // obtenemos la información del paquete.
-                PackageElement pqElem = (PackageElement) claseAProcesarElem.getEnclosingElement();
+                PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseAProcesarElem);
                 String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
 
                 //
@@ -295,7 +295,7 @@ public class AutoTestProcessor extends AbstractProcessor {
         // clase y método a probar.
         String metodo = metodoElem.getSimpleName().toString();
         TypeElement claseDeclaranteMetodo = (TypeElement) metodoElem.getEnclosingElement();
-        String claseObjAProbar = claseDeclaranteMetodo.getSimpleName().toString();
+        String claseObjAProbar = claseDeclaranteMetodo.getQualifiedName().toString();
 
         // clase resultado retornada en la ejecución del método.
         // el tipo devuelto por getReturnType() se convierte a texto literal mediante toString().
@@ -327,7 +327,7 @@ public class AutoTestProcessor extends AbstractProcessor {
             p.println("\t\t\t" + "System.out.println(\"AutoTest: " + metodoPrueba + ": resultado = \" + resultado);");
             p.println("\t\t\t");
             p.println("\t\t\t" + "// comprobación de resultado: AUTO-TEST OK si el resultado es igual al esperado");
-            p.println("\t\t\t" + "return resultado == " + resultado + ";");
+            p.println("\t\t\t" + "return resultado == " + resultado + " || java.util.Objects.equals(resultado, " + resultado + ");");
             p.println("\t\t\t");
             p.println("\t\t" + "} catch (Throwable t) {");
             p.println("\t\t\t");

@@ -196,7 +196,7 @@ public class ProxyProcessor
 				
 				// recuperamos las identificaciones de la clase original y del paquete que albergará a la clase generada
 				// (paquete original con el sufijo "Proxy")
-				PackageElement pqElem = (PackageElement) claseElem.getEnclosingElement();
+				PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseElem);
 				String paqueteClaseOriginal = pqElem.getQualifiedName().toString(); 
 				String nombreClaseOriginal = claseElem.getSimpleName().toString();
 				String nombreCanonicoClaseOriginal = paqueteClaseOriginal + "." + nombreClaseOriginal;
@@ -269,7 +269,7 @@ public class ProxyProcessor
 					);
 					ficheroWriter.println(
 						"public class " + nombreNuevaClase + " extends " +
-						nombreClaseOriginal + " implements IProxy " + "{"
+						claseElem.getQualifiedName() + " implements IProxy " + "{"
 					);
 					ficheroWriter.println("\t"); 
 					ficheroWriter.println("\t// ======================"); 

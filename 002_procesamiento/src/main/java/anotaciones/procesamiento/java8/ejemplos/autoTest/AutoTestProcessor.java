@@ -190,7 +190,7 @@ public class AutoTestProcessor extends AbstractProcessor {
 				// clase actual
 
 				// se recupera el paquete de declaración de la clase a procesar
-				PackageElement pqElem = (PackageElement) claseAProcesarElem.getEnclosingElement();
+				PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseAProcesarElem);
 
 				// nombre del paquete que contiene la clase a procesar
 				String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
@@ -396,7 +396,7 @@ public class AutoTestProcessor extends AbstractProcessor {
 
 		// se recupera el nombre de la clase en donde está declarado el método anotado
 		// (~ nombre del objeto a probar)
-		String claseObjAProbar = claseDeclaranteMetodo.getSimpleName().toString();
+		String claseObjAProbar = claseDeclaranteMetodo.getQualifiedName().toString();
 
 		// se recupera el nombre de la clase de retorno del método anotado
 		String claseResultado = metodoElem.getReturnType().toString();
@@ -428,7 +428,7 @@ public class AutoTestProcessor extends AbstractProcessor {
 			escritor.println("			System.out.println(\"AutoTest: " + metodoPrueba + ": resultado = \" + resultado);");
 			escritor.println("			");
 			escritor.println("			// comprobación de resultado: AUTO-TEST OK si el resultado es igual al esperado");
-			escritor.println("			return resultado == " + resultado + ";");
+			escritor.println("			return resultado == " + resultado + " || java.util.Objects.equals(resultado, " + resultado + ");");
 			escritor.println("			");
 			escritor.println("		} catch (Throwable t) {");
 			escritor.println("			");

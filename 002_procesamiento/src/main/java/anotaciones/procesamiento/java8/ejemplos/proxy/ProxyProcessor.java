@@ -138,7 +138,7 @@ public class ProxyProcessor extends AbstractProcessor {
 							"procesador: procesamiento: clase: " + claseElem.getQualifiedName());
 
 					// Nombre de la clase original (hay que importarla porque está en un paquete diferente al proxy)
-					PackageElement pqElem = (PackageElement) claseElem.getEnclosingElement();
+					PackageElement pqElem = processingEnv.getElementUtils().getPackageOf(claseElem);
 					
 					String paqueteClaseOriginal = pqElem.getQualifiedName().toString();
 					String nombreClaseOriginal = claseElem.getSimpleName().toString();
@@ -206,7 +206,7 @@ public class ProxyProcessor extends AbstractProcessor {
 						
 						// Definición de la clase
 						ficheroWriter.println(
-								"public class " + nombreNuevaClase + " extends " + nombreClaseOriginal +
+								"public class " + nombreNuevaClase + " extends " + claseElem.getQualifiedName() +
 								" implements IProxy " + "{");
 						
 						// Declaración de variables de instancia
