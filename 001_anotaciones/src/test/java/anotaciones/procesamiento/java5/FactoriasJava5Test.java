@@ -31,9 +31,11 @@ public class FactoriasJava5Test {
 
 	@Test
 	public void javaBeanYContextoRechazanLasClasesIncorrectas() throws Exception {
-		Compilacion bean = apt(P + "ejemplos.javaBean.JavaBeanProcessorFactory", D + "ejemplos/javaBean");
+		Compilacion bean = apt(P + "ejemplos.javaBean.JavaBeanProcessorFactory", D + "ejemplos/javaBean", Compilacion.fuente("ejemplo.Serie",
+				"package ejemplo; @" + P + "ejemplos.javaBean.JavaBean class Serie implements java.io.Serializable { private static final long serialVersionUID = 1L; }\n"));
 		assertFalse(bean.correcta);
 		assertTrue(bean.mensajes, bean.mensajes.contains("JavaBeanClaseAnotadaNoJavaBean no tiene setter y/o getter"));
+		assertFalse(bean.mensajes, bean.mensajes.contains("la clase ejemplo.Serie"));
 		Compilacion contexto = apt(P + "ejemplos.contexto.ContextoProcessorFactory", D + "ejemplos/contexto");
 		assertFalse(contexto.correcta);
 		assertTrue(contexto.mensajes, contexto.mensajes.contains("tipo declarado del campo variableClaseContextoInterfaz"));

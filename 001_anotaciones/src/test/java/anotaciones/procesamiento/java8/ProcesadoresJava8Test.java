@@ -42,10 +42,12 @@ public class ProcesadoresJava8Test {
 		Compilacion b = compilar(P + "ejemplos.javaBean.JavaBeanProcessor", fuente("ejemplo.Beans",
 				"package ejemplo; import anotaciones.procesamiento.java8.ejemplos.javaBean.JavaBean;\n"
 				+ "@JavaBean public class Beans { public Beans(int a) {} }\n"
+				+ "@JavaBean class Serie implements java.io.Serializable { private static final long serialVersionUID = 1L; }\n"
 				+ "@JavaBean interface NoClase {}\n"));
 		assertTrue(b.mensajes, b.mensajes.contains("la clase ejemplo.Beans no implementa java.io.Serializable"));
 		assertTrue(b.mensajes, b.mensajes.contains("la clase ejemplo.Beans no tiene un constructor sin argumentos"));
 		assertTrue(b.mensajes, b.mensajes.contains("sólo es aplicable a clases (NoClase no es una clase)"));
+		assertFalse(b.mensajes, b.mensajes.contains("la clase ejemplo.Serie"));
 	}
 
 	@Test

@@ -45,9 +45,11 @@ public class ProcesadoresJava67Test {
 		assertTrue(c.mensajes, c.mensajes.contains("JavaBeanClaseAnotadaNoJavaBean no tiene setter y/o getter para los siguientes campos: [variableInstanciaInteger, variableInstanciaBoolean]"));
 		Compilacion b = compilar(P + "ejemplos.javaBean.JavaBeanProcessor", fuente("ejemplo.Beans",
 				"package ejemplo; import anotaciones.procesamiento.java67.ejemplos.javaBean.JavaBean;\n"
-				+ "@JavaBean public class Beans { public Beans(int a) {} }\n"));
+				+ "@JavaBean public class Beans { public Beans(int a) {} }\n"
+				+ "@JavaBean class Serie implements java.io.Serializable { private static final long serialVersionUID = 1L; }\n"));
 		assertTrue(b.mensajes, b.mensajes.contains("la clase ejemplo.Beans no implementa java.io.Serializable"));
 		assertTrue(b.mensajes, b.mensajes.contains("la clase ejemplo.Beans no tiene un constructor sin argumentos"));
+		assertFalse(b.mensajes, b.mensajes.contains("la clase ejemplo.Serie"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.sun.mirror.declaration.EnumDeclaration;
 import com.sun.mirror.declaration.FieldDeclaration;
 import com.sun.mirror.declaration.InterfaceDeclaration;
 import com.sun.mirror.declaration.MethodDeclaration;
+import com.sun.mirror.declaration.Modifier;
 import com.sun.mirror.declaration.ParameterDeclaration;
 import com.sun.mirror.declaration.TypeDeclaration;
 import com.sun.mirror.type.ClassType;
@@ -217,13 +218,14 @@ public class JavaBeanProcessor implements AnnotationProcessor {
 				// Fields that fail either accessor test are collected so the class gets a single
 				// error naming all of them, using the list's string form.
 				final ArrayList<FieldDeclaration> camposSinSetterOGetter = new ArrayList<FieldDeclaration>();
-				// No modifier filter is applied, so every field that getFields returns must have
-				// both a setter and a getter.
+				// Every field that getFields returns, but a static one (serialVersionUID), which is
+				// no property, must have both a setter and a getter.
 				for (final FieldDeclaration campoDecl : campos) {
 					// Preguntar si el campo tiene un setter y un getter.
-					if (!this.campoTieneMetodoSetter(claseDecl, campoDecl)
+					if (!campoDecl.getModifiers().contains(Modifier.STATIC)
+							&& (!this.campoTieneMetodoSetter(claseDecl, campoDecl)
 							|| !this.campoTieneMetodoGetter(claseDecl,
-									campoDecl)) {
+									campoDecl))) {
 						// Guardar el campo sin setter y/o getter
 						camposSinSetterOGetter.add(campoDecl);
 					}

@@ -142,8 +142,8 @@ public class JavaBeanProcessor extends AbstractProcessor {
 				// rather than one error per field.
 				ArrayList<VariableElement> camposSinSetterOGetter = new ArrayList<>();
 				for (VariableElement campoElem : campos) {
-					// comprobamos si hay getter y setter para el campo
-					if (!(campoTieneMetodoSetter(tipoElem, campoElem) && campoTieneMetodoGetter(tipoElem, campoElem))) {
+					// comprobamos si hay getter y setter para el campo (los campos static, como serialVersionUID, no son propiedades)
+					if (!campoElem.getModifiers().contains(Modifier.STATIC) && !(campoTieneMetodoSetter(tipoElem, campoElem) && campoTieneMetodoGetter(tipoElem, campoElem))) {
 						camposSinSetterOGetter.add(campoElem);
 					}
 				}

@@ -198,13 +198,13 @@ public class JavaBeanProcessor extends AbstractProcessor {
                 List<VariableElement> campos = ElementFilter.fieldsIn(tipoElem.getEnclosedElements()); //obtener campos de la clase
                 //recorrer campos tomando nota de las declaraciones faltantes (campos-que-no-cumplen) para impresión-de-errores
                 ArrayList<VariableElement> camposSinSetterOGetter = new ArrayList();
-                // fieldsIn keeps only the fields declared in this class, static ones included, so
-                // a static field also needs both accessors, while inherited fields are not
-                // checked.
+                // fieldsIn keeps only the fields declared in this class, static ones included; a
+                // static field (serialVersionUID) is no property and needs no accessors, while
+                // inherited fields are not checked.
                 for(VariableElement campoElem : campos){
 
                     //2.3.1. COMPROBAR QUE EXISTEN SETTER-GETTER PARA EL CAMPO
-                    if(!campoTieneMetodoSetter(tipoElem, campoElem) || !campoTieneMetodoGetter(tipoElem, campoElem)){
+                    if(!campoElem.getModifiers().contains(Modifier.STATIC) && (!campoTieneMetodoSetter(tipoElem, campoElem) || !campoTieneMetodoGetter(tipoElem, campoElem))){
                         // The || skips the getter search when the setter is already missing;
                         // either way the field is listed only once.
                         camposSinSetterOGetter.add(campoElem);

@@ -209,14 +209,15 @@ public class JavaBeanProcessor extends AbstractProcessor {
                 // tenga definido un método setter y getter.
                 List<VariableElement> campos = 
                         ElementFilter.fieldsIn(tipoElem.getEnclosedElements());
-                // fieldsIn returns every field declared in the class, static ones included, so a
-                // static field needs accessors too, while inherited fields are not checked.
+                // fieldsIn returns every field declared in the class, static ones included; a static
+                // field (serialVersionUID) is no property and needs no accessors, while inherited fields are not checked.
                 List<VariableElement> camposSinSetterOGetter = new ArrayList<>();
                 for (VariableElement campoElem : campos) {
 
                     // A field is listed when either accessor is missing. Both helpers search only
                     // methods declared in this class, so inherited accessors are not found.
-                    if (!(campoTieneMetodoSetter(tipoElem, campoElem) 
+                    if (!campoElem.getModifiers().contains(Modifier.STATIC)
+                            && !(campoTieneMetodoSetter(tipoElem, campoElem) 
                             && campoTieneMetodoGetter(tipoElem, campoElem))) {
                         camposSinSetterOGetter.add(campoElem);
                     }

@@ -168,11 +168,11 @@ public class JavaBeanProcessor extends AbstractProcessor
                 for (VariableElement campoElem : campos)
                 {
                     // The getter is looked up only when a setter was found. fieldsIn also returns
-                    // static fields, so they need accessors as well. For
+                    // static fields, which are no properties (serialVersionUID) and are skipped. For
                     // JavaBeanClaseAnotadaNoJavaBean, variableInstanciaInteger and
                     // variableInstanciaBoolean have no setter and are added, while
                     // variableInstanciaString passes both checks.
-                    if (!campoTieneMetodoSetter(tipoElem, campoElem) || !campoTieneMetodoGetter(tipoElem, campoElem))
+                    if (!campoElem.getModifiers().contains(Modifier.STATIC) && (!campoTieneMetodoSetter(tipoElem, campoElem) || !campoTieneMetodoGetter(tipoElem, campoElem)))
                     { // campo sin todos los métodos de acceso necesarios
                         camposSinSetterOGetter.add(campoElem);
                     }
