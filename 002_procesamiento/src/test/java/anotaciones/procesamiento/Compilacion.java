@@ -61,6 +61,18 @@ public final class Compilacion {
 	}
 
 	/**
+	 * Pasa el NotaProcessor del paquete dado junto al ProxyProcessor, cuya fuente generada
+	 * abre una segunda ronda: la nota hallada en la primera se informa igualmente.
+	 */
+	public static void comprobarNotaEnVariasRondas(String paquete) throws IOException {
+		Compilacion c = compilar(paquete + "ejemplos.nota.NotaProcessor," + paquete + "ejemplos.proxy.ProxyProcessor",
+				fuente("prueba.rondas.Motor", "package prueba.rondas; @" + paquete + "ejemplos.nota.Nota(texto = \"primera ronda\")\n"
+				+ "@" + paquete + "ejemplos.proxy.Proxy public class Motor {}\n"));
+		assertTrue(c.mensajes, c.correcta);
+		assertTrue(c.mensajes, c.mensajes.contains("@Nota: Texto: primera ronda"));
+	}
+
+	/**
 	 * Fuente de una clase anidada estática de un paquete de prueba bajo el paquete
 	 * raíz del AutoTestRunner, con un caso de prueba que compara un String.
 	 */

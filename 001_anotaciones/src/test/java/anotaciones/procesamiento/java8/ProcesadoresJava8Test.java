@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java8;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarNotaEnVariasRondas;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
@@ -32,6 +33,7 @@ public class ProcesadoresJava8Test {
 		Compilacion c = compilar(P + "ejemplos.nota.NotaProcessor", D + "ejemplos/nota/NotaClaseAnotada.java");
 		assertTrue(c.mensajes, c.correcta);
 		assertTrue(c.mensajes, c.mensajes.contains("warning: @Nota: Texto: Ojo! el nombre de la variable es incorrecto"));
+		comprobarNotaEnVariasRondas(P);
 	}
 
 	@Test

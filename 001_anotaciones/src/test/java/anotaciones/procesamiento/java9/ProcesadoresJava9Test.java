@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java9;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarNotaEnVariasRondas;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
@@ -33,6 +34,7 @@ public class ProcesadoresJava9Test {
 		assertTrue(c.mensajes, c.correcta);
 		assertEquals(c.mensajes, 2, c.lineas("warning: @Nota: Texto: nota del valor").size());
 		assertTrue(c.mensajes, c.mensajes.contains("Note: @Nota: Texto: parámetro del mensaje"));
+		comprobarNotaEnVariasRondas(P);
 	}
 
 	@Test

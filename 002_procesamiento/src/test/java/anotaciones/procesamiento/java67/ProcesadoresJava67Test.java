@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java67;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarNotaEnVariasRondas;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
@@ -32,6 +33,7 @@ public class ProcesadoresJava67Test {
 		assertTrue(c.mensajes, c.correcta);
 		assertEquals(c.mensajes, 1, c.lineas("warning: @Nota: Texto: clase anotada").size());
 		assertTrue(c.mensajes, c.mensajes.contains("Note: @Nota: Texto: método anotado en una clase anotada."));
+		comprobarNotaEnVariasRondas(P);
 		Compilacion pendientes = compilar(P + "ejemplos.nota.NotaProcessor", ejemplo, "-Atipo.nota.excluir=AVISO");
 		assertEquals(pendientes.mensajes, 1, pendientes.lineas("@Nota: Texto:").size());
 		Compilacion ninguna = compilar(P + "ejemplos.nota.NotaProcessor", ejemplo, "-Aprioridad.maxima=100");

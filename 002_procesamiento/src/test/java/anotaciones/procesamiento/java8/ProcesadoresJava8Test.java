@@ -1,6 +1,7 @@
 package anotaciones.procesamiento.java8;
 
 import static anotaciones.procesamiento.Compilacion.compilar;
+import static anotaciones.procesamiento.Compilacion.comprobarNotaEnVariasRondas;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
@@ -30,6 +31,7 @@ public class ProcesadoresJava8Test {
 		assertTrue(c.mensajes, c.correcta);
 		assertEquals(c.mensajes, 4, c.lineas("@Nota: Texto:").size());
 		assertEquals(c.mensajes, 1, c.lineas("warning: @Nota: Texto: Ojo! el nombre de la variable es incorrecto").size());
+		comprobarNotaEnVariasRondas(P);
 	}
 
 	@Test

@@ -315,9 +315,9 @@ public class NotaProcessor extends AbstractProcessor {
                         parsearYProcesarOpcionesProcesador();
                         messager.printMessage(Diagnostic.Kind.NOTE, "procesador: opciones: opciones parseadas.");
 
-                        // The result list is created new for this round; procesarElemento adds to
-                        // it during the scan and presentarResultados reads it in the final round.
-                        elementosResultado = new ArrayList<>();
+                        // The result list is created in the first round and kept; procesarElemento adds
+                        // to it during each scan and presentarResultados reads it in the final round.
+                        if (elementosResultado == null) elementosResultado = new ArrayList<>();
 
                         messager.printMessage(Diagnostic.Kind.NOTE,
                                         "procesador: elementos raiz: recuperando elementos raiz...");

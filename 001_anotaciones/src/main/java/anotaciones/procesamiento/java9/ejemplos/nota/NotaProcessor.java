@@ -1,8 +1,8 @@
 /*
  * Collects the program elements that carry the Nota annotation, filters them by the processor
  * options, and reports each one as a compiler diagnostic attached to that element. In each
- * non-final round, process parses the options into the filter and sort fields, empties
- * elementosResultado and walks every root element with NotaElementScanner. The scanner records
+ * non-final round, process parses the options into the filter and sort fields, adds to
+ * elementosResultado (created in the first round) and walks every root element with NotaElementScanner. The scanner records
  * packages, types, methods, fields, parameters and type parameters. Through the javac Trees API it
  * also records local variables inside methods and variables declared in the initializer blocks of
  * classes and enums. Each candidate goes through procesarElemento, which applies the filters and
@@ -161,9 +161,9 @@ public class NotaProcessor extends AbstractProcessor {
       parsearYProcesarOpcionesProcesador();
       messager.printMessage(Diagnostic.Kind.NOTE, "procesador: opciones: opciones parseadas.");
 
-      // Replacing the list means the final round reports only what the last non-final round
-      // collected.
-      elementosResultado = new ArrayList<Element>();
+      // The list is created in the first round and kept, so the final round reports what every
+      // non-final round collected.
+      if (elementosResultado == null) elementosResultado = new ArrayList<Element>();
       /*
        * Recuperar los elementos raíz de esta ronda:
        */

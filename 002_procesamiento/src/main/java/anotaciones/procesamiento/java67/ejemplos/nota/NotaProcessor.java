@@ -391,9 +391,9 @@ public class NotaProcessor extends AbstractProcessor {
 			messager.printMessage(Kind.NOTE,
 					"procesador: opciones: opciones parseadas.");
 
-			// A new list is created in each non-final round, so if several such rounds occur, only
-			// the elements found in the last one reach the final report.
-			elementosResultado = new ArrayList<Element>();
+			// The list is created in the first round and kept, so the elements found in every
+			// non-final round reach the final report.
+			if (elementosResultado == null) elementosResultado = new ArrayList<Element>();
 
 			messager.printMessage(Kind.NOTE,
 					"procesador: elementos raiz: recuperando elementos raiz...");

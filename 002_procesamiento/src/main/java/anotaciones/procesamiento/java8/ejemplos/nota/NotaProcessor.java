@@ -1,8 +1,8 @@
 /*
  * Collects program elements that carry @Nota, filters them by the -A options, sorts them and
  * reports each one as a compiler diagnostic attached to that element. In each non-final round,
- * process() parses the options into filter sets, priority bounds and sort settings, starts a new
- * elementosResultado list and walks every root element with NotaElementScanner. Local variables
+ * process() parses the options into filter sets, priority bounds and sort settings, adds to the
+ * elementosResultado list (created in the first round) and walks every root element with NotaElementScanner. Local variables
  * and initializer blocks are reached through javac's syntax trees using the two TreePathScanner
  * subclasses; everything else comes from the element model. Every candidate passes through
  * procesarElemento, and the final round sorts and prints the list.
@@ -179,8 +179,8 @@ public class NotaProcessor extends AbstractProcessor {
             // etc
             presentarResultados();
 
-            // Nothing is collected in the final round. The list printed is the one built by the
-            // last non-final round.
+            // Nothing is collected in the final round. The list printed holds what every
+            // non-final round added.
             messager.printMessage(Diagnostic.Kind.NOTE, "procesador: " + getClass().getCanonicalName() + " finalizado.");
 
         } else {
@@ -190,8 +190,8 @@ public class NotaProcessor extends AbstractProcessor {
             parsearYProcesarOpcionesProcesador();
             messager.printMessage(Diagnostic.Kind.NOTE, "procesador: opciones: opciones parseadas.");
 
-            // Inicia un nuevo ciclo de recolección de elementos a presentar
-            elementosResultado = new ArrayList<>();
+            // Inicia, en la primera ronda, la recolección de elementos a presentar de todas las rondas
+            if (elementosResultado == null) elementosResultado = new ArrayList<>();
 
             // El procesador recolectará elementos con la anotación @Nota y presentará esta
             // información más adelante.
