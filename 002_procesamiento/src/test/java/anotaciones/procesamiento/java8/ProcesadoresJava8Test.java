@@ -115,8 +115,10 @@ public class ProcesadoresJava8Test {
 
 	@Test
 	public void pruebasMirrorsLeeLosValoresClase() throws Exception {
-		Compilacion c = compilar(P + "pruebas.mirrors.AnotacionElementosClaseProcessor", D + "pruebas/mirrors");
+		Compilacion c = compilar(P + "pruebas.mirrors.AnotacionElementosClaseProcessor", D + "pruebas/mirrors", fuente("prueba.Defecto",
+				"package prueba; @" + P + "pruebas.mirrors.AnotacionElementosClase public class Defecto {}\n"));
 		assertTrue(c.mensajes, c.mensajes.contains("Valor: java.lang.Integer.class,java.lang.String.class"));
+		assertTrue(c.mensajes, c.mensajes.contains("Valor: java.lang.Object.class"));
 	}
 
 	@Test

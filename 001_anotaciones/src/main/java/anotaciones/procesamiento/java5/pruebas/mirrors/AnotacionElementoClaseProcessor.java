@@ -98,8 +98,8 @@ public class AnotacionElementoClaseProcessor implements AnnotationProcessor {
 							.printNotice("Anotación: @" + this.claseAnotacion.getCanonicalName());
 							// Prints the class of the first entry's value, which is the mirror
 							// API's type representation rather than java.lang.Class; an explicitly
-							// empty array makes next() throw NoSuchElementException.
-							this.messager
+							// empty array has no first entry, and this notice is left out.
+							if (!elementosClase.isEmpty()) this.messager
 							.printNotice("Valor (clase): " + 
 									elementosClase.iterator().next().getValue().getClass());
 							this.messager

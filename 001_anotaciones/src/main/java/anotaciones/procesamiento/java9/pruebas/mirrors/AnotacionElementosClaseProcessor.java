@@ -2,7 +2,7 @@
  * An annotation processor that, for each root class carrying @AnotacionElementosClase, reads
  * elementosClase through annotation mirrors. It prints notes with the class name, the annotation's
  * canonical name and the value list. Each class value arrives as an AnnotationValue wrapping a
- * DeclaredType.
+ * TypeMirror, a DeclaredType for a class.
  */
 package anotaciones.procesamiento.java9.pruebas.mirrors;
 
@@ -25,7 +25,7 @@ import javax.lang.model.element.AnnotationValue;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.TypeElement;
-import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.ElementFilter;
 import javax.tools.Diagnostic;
 
@@ -50,17 +50,14 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 			if ( tipoElem.getKind() == ElementKind.CLASS && 
 				 tipoElem.getAnnotation(AnotacionElementosClase.class) != null ) {
 				List<? extends AnnotationMirror> annotationMirrors = tipoElem.getAnnotationMirrors();
-				// getElementValues lists only elements that are written explicitly, so
-				// @AnotacionElementosClase with no arguments yields null here and the loop below
-				// throws NullPointerException; the default {Object.class} is never read.
+				// With no explicit elementosClase, the helper returns the default, {Object.class}.
 				List<AnnotationValue> elementoClases = (List<AnnotationValue>) getValorElemento(annotationMirrors, AnotacionElementosClase.class, "elementosClase");
 
 				ArrayList<String> nombresCanonicosClases = new ArrayList<String>();
 				for (AnnotationValue elementoClase : elementoClases) {
 					// For ClaseAnotadaElementosClase the entries give java.lang.Integer and
-					// java.lang.String. A primitive literal such as int.class would not be a
-					// DeclaredType and would fail this cast.
-					DeclaredType claseDeclaredType = (DeclaredType) elementoClase.getValue();
+					// java.lang.String. A primitive literal such as int.class gives a primitive type.
+					TypeMirror claseDeclaredType = (TypeMirror) elementoClase.getValue();
 					nombresCanonicosClases.add(claseDeclaredType.toString());
 				}
 
@@ -77,8 +74,8 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 	
 	
 	// Matches the mirror whose annotation type text equals the class's canonical name, then
-	// returns the unwrapped value of the element with that simple name; the first match wins. It
-	// returns null when the annotation or the element is absent, and because the cast to R is
+	// returns the unwrapped value, written or default, of the element with that simple name; the first
+	// match wins. It returns null when the annotation or the element is absent, and because the cast to R is
 	// unchecked, a wrong type only fails where the result is used.
 	private <R> R getValorElemento(List<? extends AnnotationMirror> annotationMirrors, Class<? extends Annotation> tipoAnotacion, String nombreElemento) {
 		R valorElemento = null;
@@ -86,7 +83,7 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 		for (AnnotationMirror annotationMirror : annotationMirrors) {
 			if ( tipoAnotacion.getCanonicalName().equals(annotationMirror.getAnnotationType().toString()) ) {
 				Map<? extends ExecutableElement, ? extends AnnotationValue> mapValores = null;
-				mapValores = annotationMirror.getElementValues();
+				mapValores = processingEnv.getElementUtils().getElementValuesWithDefaults(annotationMirror);
 				for (Map.Entry<? extends ExecutableElement, ? extends AnnotationValue> entrada : mapValores.entrySet()) {
 					if ( nombreElemento.equals(entrada.getKey().getSimpleName().toString()) ) {
 						AnnotationValue elementoAnnotationValue = entrada.getValue();

@@ -27,7 +27,7 @@ import javax.lang.model.element.AnnotationValue;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.TypeElement;
-import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.ElementFilter;
 import javax.tools.Diagnostic;
 
@@ -67,8 +67,7 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 			{
 				List<? extends AnnotationMirror> annotationMirrors = tipoElem.getAnnotationMirrors();
 				
-				// Precondition: the class sets elementosClase explicitly; with the default, the
-				// helper finds no entry and returns null.
+				// With no explicit elementosClase, the helper returns the default, {Object.class}.
 				List<AnnotationValue> elementoClases = getValorElemento(annotationMirrors, AnotacionElementosClase.class, "elementosClase");
 				// Ahora recorrer los elementos.
 				ArrayList<String> nombresCanonicosClases = new ArrayList<>();
@@ -76,8 +75,8 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 				{
 					// Each entry of a Class array value holds a TypeMirror; for a class or
 					// interface type it is a DeclaredType whose toString is the qualified name,
-					// e.g. java.lang.String.
-					DeclaredType claseDeclaredType = (DeclaredType) elementoClase.getValue();
+					// e.g. java.lang.String; int.class gives a primitive type.
+					TypeMirror claseDeclaredType = (TypeMirror) elementoClase.getValue();
 					nombresCanonicosClases.add(claseDeclaredType.toString());
 				}
 				
@@ -90,13 +89,13 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 	}
 	
 	/**
-	 * Obtiene el valor explícito de un elemento de una anotación; pensado para elementos de tipo Class,
-	 * cuyo manejo es especial.
+	 * Obtiene el valor, explícito o por defecto, de un elemento de una anotación; pensado para elementos
+	 * de tipo Class, cuyo manejo es especial.
 	 * 
 	 * @param annotationMirrors {@link List<? extends AnnotationMirror>}.
 	 * @param tipoAnotacion {@link Class<? extends Annotation>}.
 	 * @param nombreElemento {@link String}.
-	 * @return el valor del elemento, o <code>null</code> si no se ha especificado.
+	 * @return el valor del elemento, o <code>null</code> si la anotación no está.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private <R> R getValorElemento(List<? extends AnnotationMirror> annotationMirrors, Class<? extends Annotation> tipoAnotacion, String nombreElemento) {
@@ -109,9 +108,8 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 			if (!tipoAnotacion.getCanonicalName().equals(annotationMirror.getAnnotationType().toString()))
 				{ continue; }
 			Map<? extends ExecutableElement ,? extends AnnotationValue> mapValores = null;
-			// getElementValues holds only values written in the annotation, never defaults, so an
-			// omitted element is not found here.
-			mapValores = annotationMirror.getElementValues();
+			// getElementValuesWithDefaults also holds the defaults, so an omitted element is found here.
+			mapValores = processingEnv.getElementUtils().getElementValuesWithDefaults(annotationMirror);
 			for (Map.Entry<? extends ExecutableElement, ? extends AnnotationValue> entrada : mapValores.entrySet())
 			{
 				if (!nombreElemento.equals(entrada.getKey().getSimpleName().toString()))

@@ -80,11 +80,11 @@ public class AnotacioElementoClaseProcessor implements AnnotationProcessor {
 							messager.printNotice("Anotación: @"
 									+ claseAnotacion.getCanonicalName());
 
-							// Only the first element's value is inspected; with elementosClase =
-							// {} the call to next() would throw NoSuchElementException. For
+							// Only the first element's value is inspected, and only when
+							// elementosClase is not {}. For
 							// ClaseAnotadaElementosClase that value is the type mirror for String,
 							// not a Class object.
-							messager.printNotice("Valor (clase): "
+							if (!elementosClase.isEmpty()) messager.printNotice("Valor (clase): "
 									+ elementosClase.iterator().next().getValue()
 											.getClass());
 							// Prints each AnnotationValue's toString form, giving three entries
