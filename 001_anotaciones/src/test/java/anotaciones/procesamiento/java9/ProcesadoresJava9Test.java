@@ -126,8 +126,9 @@ public class ProcesadoresJava9Test {
 		assertTrue(elementos.mensajes, elementos.mensajes.contains("Método encontrado: m3() >>> Clases = 1 / Métodos: 3"));
 		for (String visitante : new String[] { "AnotacionEjemploSimpleTypeVisitorProcessor", "AnotacionEjemploTypeKindVisitorProcessor" }) {
 			Compilacion tipos = compilar(P + "pruebas.visitor.typeVisitor." + visitante, D + "pruebas/visitor/typeVisitor");
-			assertEquals(tipos.mensajes, 1, tipos.lineas("estadisticas clase").size());
+			assertEquals(tipos.mensajes, 2, tipos.lineas("estadisticas clase").size());
 			assertTrue(tipos.mensajes, tipos.mensajes.contains("Campos de tipo primitivo y String: 20 (TOTAL)"));
+			assertTrue(tipos.mensajes, tipos.mensajes.contains("Campos de tipo primitivo y String: 10 (TOTAL)"));
 			assertTrue(tipos.mensajes, tipos.mensajes.contains("Campos de tipo primitivo char:     4"));
 		}
 	}

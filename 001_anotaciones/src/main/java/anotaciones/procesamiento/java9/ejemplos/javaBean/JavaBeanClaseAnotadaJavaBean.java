@@ -1,7 +1,7 @@
 /*
  * Bean with three private fields, each read through a public getter and written through a public
  * void setter, plus the implicit no-argument constructor and Serializable, so it meets every rule
- * that JavaBeanProcessor checks. It carries no @JavaBean, so that processor never inspects it.
+ * that JavaBeanProcessor checks. It carries @JavaBean, and that processor reports nothing for it.
  */
 package anotaciones.procesamiento.java9.ejemplos.javaBean;
 
@@ -16,6 +16,7 @@ import java.io.Serializable;
  * Esta clase implementa {@link java.io.Serializable Serializable}, tiene el 
  * constructor por defecto y un getter y un setter para cada campo.
  */
+@JavaBean
 public class JavaBeanClaseAnotadaJavaBean implements Serializable {
 
     /**

@@ -4,6 +4,7 @@
  */
 package anotaciones.procesamiento.java9.pruebas.visitor.typeVisitor;
 
+@AnotacionEjemploTypeVisitor
 public class ClaseAnotadaAnotacionEjemploTypeVisitor2 {
 
 	public char variableInstanciaCharA = 'A';

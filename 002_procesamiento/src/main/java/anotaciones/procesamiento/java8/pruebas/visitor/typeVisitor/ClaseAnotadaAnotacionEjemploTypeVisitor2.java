@@ -9,6 +9,7 @@ package anotaciones.procesamiento.java8.pruebas.visitor.typeVisitor;
  * implementaciones de "{@code TypeVisitor<R, P>}" dentro del paquete
  * {@code javax.lang.model.util}
  */
+@AnotacionEjemploTypeVisitor
 public class ClaseAnotadaAnotacionEjemploTypeVisitor2{
 	public char variableInstanciaCharA = 'A';
 	public char variableInstanciaCharB = 'B';
