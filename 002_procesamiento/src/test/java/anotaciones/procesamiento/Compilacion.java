@@ -1,5 +1,6 @@
 package anotaciones.procesamiento;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +59,19 @@ public final class Compilacion {
 		Compilacion i = compilar(paquete + "ejemplos.proxy.ProxyProcessor", fuente("prueba.motor.Pieza",
 				"package prueba.motor; @" + paquete + "ejemplos.proxy.Proxy interface Pieza {}\n"));
 		assertTrue(i.mensajes, i.mensajes.contains("@Proxy: error: @Proxy sólo es aplicable a clases (Pieza no es una clase)"));
+	}
+
+	/**
+	 * Pasa el ImprimirMensajeProcessor del paquete dado por la fuente dada, cuya clase está ya
+	 * compilada entre las de los tests, como pide su paso por reflexión: tiene un enumerado anidado
+	 * como parámetro, sobrecargas con los mismos tipos en otro orden y una clase anidada con dos
+	 * constructores, y cada uso de tipo anotado se informa una sola vez.
+	 */
+	public static void comprobarReflexion(String paquete, String fuente) throws IOException {
+		Compilacion c = compilar(paquete + "ejemplos.imprimirMensaje.ImprimirMensajeProcessor", fuente);
+		assertTrue(c.mensajes, c.correcta);
+		assertEquals(c.mensajes, 1, c.lineas("MÉTODO ANOTADO (USO DE TIPO) - PARÁMETROS FORMALES").size());
+		assertEquals(c.mensajes, 1, c.lineas("CONSTRUCTOR ANOTADO (USO DE TIPO) - PARÁMETROS FORMALES").size());
 	}
 
 	/**

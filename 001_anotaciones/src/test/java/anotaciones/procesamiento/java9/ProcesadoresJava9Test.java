@@ -3,6 +3,7 @@ package anotaciones.procesamiento.java9;
 import static anotaciones.procesamiento.Compilacion.compilar;
 import static anotaciones.procesamiento.Compilacion.comprobarNotaEnVariasRondas;
 import static anotaciones.procesamiento.Compilacion.comprobarProxy;
+import static anotaciones.procesamiento.Compilacion.comprobarReflexion;
 import static anotaciones.procesamiento.Compilacion.fuente;
 import static anotaciones.procesamiento.Compilacion.fuenteAutoTestAnidada;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ public class ProcesadoresJava9Test {
 		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Paquete anotaciones.procesamiento.java9.ejemplos.imprimirMensaje.elementosAnotados"));
 		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Anotación: Clase: Tipo unión en cláusula catch."));
 		assertTrue(c.mensajes, c.mensajes.contains("VARIABLE LOCAL: vrbleLocalClaseConstructor2"));
+		comprobarReflexion(P, "src/test/java/prueba/reflexion/java9/Piezas.java");
 	}
 
 	@Test

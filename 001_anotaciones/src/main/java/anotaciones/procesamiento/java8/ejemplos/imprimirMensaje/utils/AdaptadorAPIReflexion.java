@@ -22,8 +22,10 @@ import javax.annotation.processing.ProcessingEnvironment;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.ExecutableElement;
+import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 
 public class AdaptadorAPIReflexion {
@@ -59,6 +61,7 @@ public class AdaptadorAPIReflexion {
 			
 			TypeElement elementoPadre = (TypeElement)elementoMetodo.getEnclosingElement();
 			Class<?> claseContenedora = (Class<?>)crearReflectorDesdeElement(elementoPadre);
+			if (claseContenedora == null) return null;
 			
 			Method[] metodosClaseContenedora = claseContenedora.getDeclaredMethods();
 			for (Method metodoClaseContenedora : metodosClaseContenedora) {
@@ -71,27 +74,17 @@ public class AdaptadorAPIReflexion {
 					List<? extends VariableElement> paramsElemMetodo = elementoMetodo.getParameters();
 					
 					int indiceParametroElemento;
-					// Each model parameter type only has to appear somewhere among the reflected
-					// parameters, and positions are not compared: model (int, String) is accepted
-					// by a reflected (String, int).
+					// Each model parameter type is compared with the reflected parameter at the
+					// same position: model (int, String) is not accepted by a reflected (String, int).
 					for (indiceParametroElemento = 0; indiceParametroElemento < paramsElemMetodo.size(); indiceParametroElemento++) {
 						
 						VariableElement paramElemMetodo = paramsElemMetodo.get(indiceParametroElemento);
 						
 						String tipoParamElemMetodo = obtenerNombreTipoLimpio(paramElemMetodo.asType());
 						
-						boolean tipoParamEncontrado = false;
-						
 						Parameter[] parametrosMetodo = metodoClaseContenedora.getParameters();
-						for (Parameter parametro : parametrosMetodo) {
-							
-							String tipoParamMetodo = obtenerNombreInstanciable(parametro.getType());
-							
-							if (tipoParamElemMetodo.equals(tipoParamMetodo)) {
-								tipoParamEncontrado = true;
-								break;
-							}
-						}
+						String tipoParamMetodo = obtenerNombreInstanciable(parametrosMetodo[indiceParametroElemento].getType());
+						boolean tipoParamEncontrado = tipoParamElemMetodo.equals(tipoParamMetodo);
 						
 						if (tipoParamEncontrado == false) {
 							// Este tipo de elemento no pertenece al elemento encontrado
@@ -117,6 +110,7 @@ public class AdaptadorAPIReflexion {
 			TypeElement elementoPadre = (TypeElement)elementoConstructor.getEnclosingElement();
 			
 			Class<?> claseContenedora = (Class<?>)crearReflectorDesdeElement(elementoPadre);
+			if (claseContenedora == null) return null;
 
 			Constructor<?>[] constructores = claseContenedora.getDeclaredConstructors();
 			if (constructores.length == 0) {
@@ -132,27 +126,20 @@ public class AdaptadorAPIReflexion {
 				for (Constructor<?> constructor : constructores) {
 									
 					List<? extends VariableElement> parametrosElementoConstructor = elementoConstructor.getParameters();
+					// Reflection lists the implicit parameters first (the enclosing instance of an
+					// inner class, an enum's name and ordinal), so model parameter i is compared with
+					// the reflected parameter i + implicitos.
+					int implicitos = constructor.getParameters().length - parametrosElementoConstructor.size();
 					
 					int indiceParametroElemento;
-					for (indiceParametroElemento = 0; indiceParametroElemento < parametrosElementoConstructor.size(); indiceParametroElemento++) {
+					for (indiceParametroElemento = 0; implicitos >= 0 && indiceParametroElemento < parametrosElementoConstructor.size(); indiceParametroElemento++) {
 						
 						VariableElement paramElemento = parametrosElementoConstructor.get(indiceParametroElemento);
 						
 						String nombreTipoParamElemento = obtenerNombreTipoLimpio(paramElemento.asType());
 						
-						boolean tiposParametrosIguales = false;
-						// The flag is overwritten on each comparison and the loop stops at the
-						// first equal name, so it ends true only if some reflected parameter
-						// matched.
-						for (Parameter param : constructor.getParameters()) {
-							
-							String nombreTipoParamContructor = obtenerNombreInstanciable(param.getType());
-							tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
-							
-							if (tiposParametrosIguales) {
-								break;
-							}
-						}
+						String nombreTipoParamContructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametroElemento + implicitos].getType());
+						boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
 						
 						if (tiposParametrosIguales == false) {
 							// Este tipo de elemento no pertenece al elemento encontrado
@@ -160,10 +147,10 @@ public class AdaptadorAPIReflexion {
 						}
 					}
 					
-					// For a nested parent the reflected parameter count is not compared, so a
-					// constructor of an inner class can still match even though reflection shows
-					// an extra parameter for the enclosing instance.
-					boolean todosLosParametrosEncontradosClaseAnidada = elementoPadre.getNestingKind().isNested() && (indiceParametroElemento == parametrosElementoConstructor.size());
+					// For a nested parent the reflected count may exceed the model's by the implicit
+					// parameters: two for an enum, one for an inner (non-static) class, none otherwise.
+					boolean todosLosParametrosEncontradosClaseAnidada = elementoPadre.getNestingKind().isNested() && (indiceParametroElemento == parametrosElementoConstructor.size())
+							&& implicitos == (elementoPadre.getKind() == ElementKind.ENUM ? 2 : elementoPadre.getModifiers().contains(Modifier.STATIC) ? 0 : 1);
 					// For a top-level class the counts must also agree; otherwise a model
 					// constructor with no parameters would match the first reflected constructor
 					// of any arity, since the loop index is trivially 0 == 0.
@@ -189,6 +176,7 @@ public class AdaptadorAPIReflexion {
 			TypeElement elementoPadre = (TypeElement)elementoCampo.getEnclosingElement();
 			
 			Class<?> claseContenedora = (Class<?>)crearReflectorDesdeElement(elementoPadre);
+			if (claseContenedora == null) return null;
 
 			Field campo = null;
 			// A missing field (NoSuchFieldException) is only printed, and the method returns null.
@@ -287,6 +275,10 @@ public class AdaptadorAPIReflexion {
 		// becomes java.util.List, which lines up with the raw Class objects that reflection
 		// reports.
 		nombreTipoLimpio = procEnv.getTypeUtils().erasure(tipo).toString();
+		// A class or interface takes its binary name, with '$' for a nested one, as on the reflection side.
+		if (procEnv.getTypeUtils().erasure(tipo).getKind() == TypeKind.DECLARED) {
+			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(procEnv.getTypeUtils().erasure(tipo)));
+		}
 		
 		if (nombreTipoLimpio.contains("::")) {
 			

@@ -21,8 +21,10 @@ import javax.annotation.processing.ProcessingEnvironment;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.ExecutableElement;
+import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 
 
@@ -61,7 +63,7 @@ public class AdaptadorAPIReflexion {
 			
 			@SuppressWarnings("rawtypes")
 			Class claseContenedora = (Class) this.crearReflectorDesdeElement(elementoPadre);
-			
+			if (claseContenedora == null) return null;
 			
 			// Only methods declared directly in the class are searched, so inherited methods
 			// aren't found. Candidates must share the name and parameter count, and overloads with
@@ -73,22 +75,16 @@ public class AdaptadorAPIReflexion {
 						
 						List<? extends VariableElement> paramsElemMetodo = elementoMetodo.getParameters();
 						int indiceParametro = 0;
-						// For each parameter of the element, checks whether some parameter of the
-						// candidate has the same type name. The loop breaks at the first parameter
-						// with no match, which leaves indiceParametro below the size.
+						// For each parameter of the element, checks whether the candidate's parameter
+						// at the same position has the same type name. The loop breaks at the first
+						// parameter with no match, which leaves indiceParametro below the size.
 						for (indiceParametro=0; indiceParametro<paramsElemMetodo.size(); ++indiceParametro) {
 							VariableElement paramElemMetodo = paramsElemMetodo.get(indiceParametro);
 							String tipoParamElemMetodo = obtenerNombreTipoLimpio(paramElemMetodo.asType());
 								
-							boolean tipoParamEncontrado = false;
 							Parameter[] parametrosMetodo = metodoClaseContenedora.getParameters();
-							for (Parameter parametro : parametrosMetodo) {
-								String tipoParamMetodo = obtenerNombreInstanciable(parametro.getType());
-								if (tipoParamElemMetodo.equals(tipoParamMetodo)) {
-									tipoParamEncontrado = true;
-									break;
-								}		
-							}
+							String tipoParamMetodo = obtenerNombreInstanciable(parametrosMetodo[indiceParametro].getType());
+							boolean tipoParamEncontrado = tipoParamElemMetodo.equals(tipoParamMetodo);
 							
 							if (tipoParamEncontrado == false) {
 								break;
@@ -112,6 +108,7 @@ public class AdaptadorAPIReflexion {
 			
 			@SuppressWarnings("rawtypes")
 			Class claseContenedora = (Class) this.crearReflectorDesdeElement(elementoPadre);
+			if (claseContenedora == null) return null;
 			
 			@SuppressWarnings("rawtypes")
 			Constructor[] constructores = claseContenedora.getDeclaredConstructors();
@@ -124,30 +121,29 @@ public class AdaptadorAPIReflexion {
 			
 			for (Constructor<?> constructor : constructores) {
 				List<? extends VariableElement> parametrosElementoConstructor = elementoConstructor.getParameters();
+				// Reflection lists the implicit parameters first (the enclosing instance of an inner
+				// class, an enum's name and ordinal), so element parameter i is compared with the
+				// reflected parameter i + implicitos.
+				int implicitos = constructor.getParameters().length - parametrosElementoConstructor.size();
 				
 				int indiceParametro = 0;
-				for (indiceParametro=0; indiceParametro<parametrosElementoConstructor.size(); ++indiceParametro) {
+				for (indiceParametro=0; implicitos >= 0 && indiceParametro<parametrosElementoConstructor.size(); ++indiceParametro) {
 
 					VariableElement paramElemento = parametrosElementoConstructor.get(indiceParametro);
 					String nombreTipoParamElemento = obtenerNombreTipoLimpio(paramElemento.asType());
-					boolean tiposParametrosIguales = false;
-					
-					for (Parameter param : constructor.getParameters()) {
-						String nombreTipoParamContructor = obtenerNombreInstanciable(param.getType()); 
-						tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
-						if (tiposParametrosIguales) {
-							break;
-						}
-					}
+					String nombreTipoParamContructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametro + implicitos].getType()); 
+					boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
 					
 					if (tiposParametrosIguales == false) {
 						break;
 					}
 				}
 				
-				// Los constructores de clases anidadas pueden tener parámetros implícitos extra
+				// Los constructores de clases anidadas pueden tener parámetros implícitos extra:
+				// dos en un enumerado, uno en una clase interna (no static), ninguno en otro caso
 				boolean todosLosParametrosEncontradosClaseAnidada = elementoPadre.getNestingKind().isNested() &&
-						indiceParametro == parametrosElementoConstructor.size();
+						indiceParametro == parametrosElementoConstructor.size() &&
+						implicitos == (elementoPadre.getKind() == ElementKind.ENUM ? 2 : elementoPadre.getModifiers().contains(Modifier.STATIC) ? 0 : 1);
 				// Outside nested types the counts must also be equal. For example, an element
 				// taking (int) checked against a reflected constructor taking (int, String) has
 				// its one parameter found, but it is rejected because 2 is not 1.
@@ -167,6 +163,7 @@ public class AdaptadorAPIReflexion {
 			
 			@SuppressWarnings("rawtypes")
 			Class claseContenedora = (Class) this.crearReflectorDesdeElement(elementoPadre);
+			if (claseContenedora == null) return null;
 			
 			Field campo = null;
 			// Any exception from the lookup is printed and leaves the result null.
@@ -255,6 +252,10 @@ public class AdaptadorAPIReflexion {
 		// Erasure drops type arguments, so List<String> becomes java.util.List before the text is
 		// compared with reflected names.
 		nombreTipoLimpio = procEnv.getTypeUtils().erasure(tipo).toString(); 
+		// A class or interface takes its binary name, with '$' for a nested one, as on the reflection side.
+		if (procEnv.getTypeUtils().erasure(tipo).getKind() == TypeKind.DECLARED) {
+			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(procEnv.getTypeUtils().erasure(tipo)));
+		}
 		if (nombreTipoLimpio.contains("::")) {
 			// When the text contains "::", the name is taken from three characters past the start
 			// of "::" up to the next ")".
