@@ -76,7 +76,8 @@ public final class Compilacion {
 
 	/**
 	 * Pasa el NotaProcessor del paquete dado junto al ProxyProcessor, cuya fuente generada
-	 * abre una segunda ronda: la nota hallada en la primera se informa igualmente.
+	 * abre una segunda ronda: la nota hallada en la primera se informa igualmente; y por un
+	 * package-info de un paquete cuyas clases sólo están compiladas, sin árbol de fuente.
 	 */
 	public static void comprobarNotaEnVariasRondas(String paquete) throws IOException {
 		Compilacion c = compilar(paquete + "ejemplos.nota.NotaProcessor," + paquete + "ejemplos.proxy.ProxyProcessor",
@@ -84,6 +85,11 @@ public final class Compilacion {
 				+ "@" + paquete + "ejemplos.proxy.Proxy public class Motor {}\n"));
 		assertTrue(c.mensajes, c.correcta);
 		assertTrue(c.mensajes, c.mensajes.contains("@Nota: Texto: primera ronda"));
+		String paqueteCompilado = paquete + "ejemplos.proxy";
+		Compilacion p = compilar(paquete + "ejemplos.nota.NotaProcessor", fuente(paqueteCompilado + ".package-info",
+				"@" + paquete + "ejemplos.nota.Nota(texto = \"paquete de clases compiladas\") package " + paqueteCompilado + ";\n"));
+		assertTrue(p.mensajes, p.correcta);
+		assertTrue(p.mensajes, p.mensajes.contains("@Nota: Texto: paquete de clases compiladas"));
 	}
 
 	/**

@@ -845,9 +845,9 @@ public class NotaProcessor extends AbstractProcessor {
         private InicializadoresTreePathScanner descubrirInicializadores(TypeElement elementoTipo) {
                 InicializadoresTreePathScanner inicializadoresScanner = null;
 
-                // Descubrimos los inicializadores
-                if ((elementoTipo.getKind() == ElementKind.CLASS) ||
-                                (elementoTipo.getKind() == ElementKind.ENUM)) {
+                // Descubrimos los inicializadores (un tipo leído de un fichero .class no tiene árbol)
+                if (((elementoTipo.getKind() == ElementKind.CLASS) ||
+                                (elementoTipo.getKind() == ElementKind.ENUM)) && trees.getPath(elementoTipo) != null) {
                         // The compilation unit is handed to the scanner so that visitBlock can
                         // rebuild each block's full path with trees.getPath.
                         CompilationUnitTree unidadCompilacion = trees.getPath(elementoTipo).getCompilationUnit();

@@ -638,8 +638,9 @@ public class NotaProcessor extends AbstractProcessor {
 
   private InicializadoresTreePathScanner descubrirInicializadores(TypeElement elementoTipo) {
     InicializadoresTreePathScanner inicializadoresScanner = null;
-    // Types of other kinds, such as interfaces, return null, and the caller checks for that.
-    if ((elementoTipo.getKind() == ElementKind.CLASS) || (elementoTipo.getKind() == ElementKind.ENUM)) {
+    // Types of other kinds, such as interfaces, and types read from a class file, which have no
+    // tree, return null, and the caller checks for that.
+    if (((elementoTipo.getKind() == ElementKind.CLASS) || (elementoTipo.getKind() == ElementKind.ENUM)) && trees.getPath(elementoTipo) != null) {
       CompilationUnitTree unidadCompilacion = trees.getPath(elementoTipo).getCompilationUnit();
       TreePath elementoTipoTreePath = trees.getPath(elementoTipo);
       inicializadoresScanner = new InicializadoresTreePathScanner(elementoTipo, unidadCompilacion, trees,

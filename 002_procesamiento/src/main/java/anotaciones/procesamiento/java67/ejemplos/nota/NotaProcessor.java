@@ -1089,14 +1089,15 @@ public class NotaProcessor extends AbstractProcessor {
 	 * @param elementoTipo
 	 *            El tipo del cual se obtienen los inicializadores.
 	 * @return Scanner con los inicializadores descubiertos, o <tt>null</tt> si
-	 *         el tipo no es una clase ni un enumerado.
+	 *         el tipo no es una clase ni un enumerado, o se leyó de un fichero .class.
 	 */
 	private InicializadoresTreePathScanner descubrirInicializadores(
 			TypeElement elementoTipo) {
 		InicializadoresTreePathScanner inicializadoresScanner = null;
 
-		if ((elementoTipo.getKind() == ElementKind.CLASS)
-				|| (elementoTipo.getKind() == ElementKind.ENUM)) {
+		// A type read from a class file has no tree and gets null too.
+		if (((elementoTipo.getKind() == ElementKind.CLASS)
+				|| (elementoTipo.getKind() == ElementKind.ENUM)) && trees.getPath(elementoTipo) != null) {
 			// The compilation unit lets the scanner rebuild each block's path with trees.getPath
 			// and resolve the element that encloses it.
 			CompilationUnitTree unidadCompilacion = trees.getPath(elementoTipo)

@@ -825,13 +825,14 @@ public class NotaProcessor extends AbstractProcessor {
      * el tipo serán recuperados
      * @return un InicializadoresTreePathScanner con las rutas a cada uno de los inicializadores
      * estáticos y de instancia declarados directamente en <i>tipoAProcesar</i>,
-     * o null si <i>tipoAProcesar</i> no es una clase ni una enumeración
+     * o null si <i>tipoAProcesar</i> no es una clase ni una enumeración, o se leyó de un fichero .class
      */
     private InicializadoresTreePathScanner descubrirInicializadores(TypeElement tipoAProcesar) {
         InicializadoresTreePathScanner inicializadoresScanner = null;
-        // Interfaces, annotation types and other kinds are skipped, and null is returned for them.
-        if ((tipoAProcesar.getKind() == ElementKind.CLASS)
-                || (tipoAProcesar.getKind() == ElementKind.ENUM)) {
+        // Interfaces, annotation types and other kinds are skipped, and null is returned for them,
+        // as for a type read from a class file, which has no tree.
+        if (((tipoAProcesar.getKind() == ElementKind.CLASS)
+                || (tipoAProcesar.getKind() == ElementKind.ENUM)) && trees.getPath(tipoAProcesar) != null) {
 
             // La forma principal para procesar los datos de las clases en el procesador de
             // anotaciones involucra recuperar información directa desde los árboles de sintaxis
