@@ -25,7 +25,6 @@ import com.sun.mirror.util.DeclarationFilter;
 
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.TreeMap;
@@ -246,11 +245,10 @@ public class AutoTestProcessor implements AnnotationProcessor {
 		String nombreClaseResultado = ((MethodDeclaration)metodoDecl).getReturnType().toString(); // clase de resultado			
 		// argumentos: los generados a partir de los argumentos separados con caracteres | en la anotación de caso de prueba
 		String[] argumentosArray = casoPrueba.argumentos().split("\\|");
-		// Arrays.toString gives "[2, 3]", and removing the brackets leaves "2, 3", which is pasted
-		// verbatim as the call's argument list, so each piece must already be valid Java source.
-		// An empty argumentos string ends up as "", which gives a call with no arguments. replace
-		// removes every bracket, including any inside an argument.
-		String argumentos = Arrays.toString(argumentosArray).replace("[", "").replace("]", "");
+		// Joining gives "2, 3", which is pasted verbatim as the call's argument list, so each piece
+		// must already be valid Java source, brackets included. An empty argumentos string ends up
+		// as "", which gives a call with no arguments.
+		String argumentos = String.join(", ", argumentosArray);
 		// How this text is read depends on tipoResultado: a Java expression for VARIABLE, an
 		// exception's canonical name for ERROR, and unused for VOID.
 		String resultado = casoPrueba.resultado(); // resultado esperado

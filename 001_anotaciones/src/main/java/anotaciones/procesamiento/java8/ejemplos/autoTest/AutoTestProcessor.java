@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -209,9 +208,7 @@ public class AutoTestProcessor extends AbstractProcessor
 		String claseObjAProbar = claseDeclaranteMetodo.getQualifiedName().toString();
 		String claseResultado = metodoElem.getReturnType().toString();
 		String[] argumentosArray = casoPrueba.argumentos().split("\\|");
-		String argumentos = Arrays.toString(argumentosArray)
-		.replace("[","")
-		.replace("]","");
+		String argumentos = String.join(", ", argumentosArray);
 		String resultado = casoPrueba.resultado();
 		
 		if(casoPrueba.tipoResultado() == AutoTestCasoPrueba.AutoTestTipoResultado.VARIABLE)

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -303,7 +302,7 @@ public class AutoTestProcessor extends AbstractProcessor {
 
         // el valor del caso de prueba se especifica en la propia anotación, con lo que se recupera fácilmente.
         String[] argumentosArray = casoPrueba.argumentos().split("\\|");
-        String argumentos = Arrays.toString(argumentosArray).replace("[", "").replace("]", "");
+        String argumentos = String.join(", ", argumentosArray);
         String resultado = casoPrueba.resultado();
 
         // según el tipo de resultado definido en la anotación se genera el método de prueba.

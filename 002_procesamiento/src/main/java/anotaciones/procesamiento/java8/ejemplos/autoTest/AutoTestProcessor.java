@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -403,8 +402,8 @@ public class AutoTestProcessor extends AbstractProcessor {
 
 		// se recuperan los argumentos de prueba del caso de prueba
 		String[] argumentosArray = casoPrueba.argumentos().split("\\|");
-		// se elimina la notación array del join de argumentos (corchetes)
-		String argumentos = Arrays.toString(argumentosArray).replace("[", "").replace("]", "");
+		// se unen los argumentos separados por comas
+		String argumentos = String.join(", ", argumentosArray);
 
 		// se recupera el resultado esperado del caso de prueba
 		String resultado = casoPrueba.resultado();
