@@ -409,9 +409,10 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 		
 		
 		for (VariableElement variable: variables) {
-			// Only kind PARAMETER is dropped, since procesarVariablesElementoEjecutable has
-			// already handled those; catch parameters have kind EXCEPTION_PARAMETER and are kept.
-			if (variable.getKind() != ElementKind.PARAMETER) {
+			// Only the executable's own parameters are dropped, since procesarVariablesElementoEjecutable
+			// has already handled those; parameters of a class or lambda inside the body, and catch
+			// parameters (kind EXCEPTION_PARAMETER), are kept.
+			if (variable.getKind() != ElementKind.PARAMETER || !((ExecutableElement) elemento).getParameters().contains(variable)) {
 				variablesNoParametro.add(variable);
 			}
 		}

@@ -1021,11 +1021,11 @@ public class NotaProcessor extends AbstractProcessor {
 		// aquí se encuentran las variables del elemento
 		for (VariableElement variable : variables) {
 			// de las encontradas, se preservan aquellas que no sean
-			// parámetros
-			if (variable.getKind() != ElementKind.PARAMETER) {
-				// Local variables, exception parameters and fields of classes declared inside the
-				// body are all kept; only PARAMETER is dropped, because
-				// procesarVariablesElementoEjecutable has already handled the parameters.
+			// parámetros del propio elemento
+			if (variable.getKind() != ElementKind.PARAMETER || !((ExecutableElement) elemento).getParameters().contains(variable)) {
+				// Local variables, exception parameters, fields and parameters of classes or lambdas
+				// declared inside the body are all kept; only the element's own parameters are
+				// dropped, because procesarVariablesElementoEjecutable has already handled them.
 				variablesNoParametro.add(variable);
 			}
 		}

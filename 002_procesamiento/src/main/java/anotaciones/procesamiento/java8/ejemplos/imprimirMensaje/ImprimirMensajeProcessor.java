@@ -224,8 +224,11 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
       {
         // The round reports declarations reachable from the compiled types, but not variables
         // inside method bodies or initializer blocks. Those are reached by the tree scanners that
-        // procesarElemento starts for classes, enums, methods and constructors.
-        this.procesarElemento(elemento);
+        // procesarElemento starts for classes, enums, methods and constructors. A parameter of an
+        // annotated method or constructor is left to procesarVariablesElementoEjecutable, so it is
+        // reported once.
+        if (elemento.getKind() != ElementKind.PARAMETER || elemento.getEnclosingElement().getAnnotation(this.claseAnotacion) == null)
+          this.procesarElemento(elemento);
       }
     }
     
