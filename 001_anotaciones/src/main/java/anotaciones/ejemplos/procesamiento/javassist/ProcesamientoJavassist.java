@@ -47,6 +47,7 @@ public class ProcesamientoJavassist {
 			System.out.println("ficheroClaseURI = " + ficheroClaseURI);
 			FileInputStream ficheroInputStream = new FileInputStream(new File(ficheroClaseURI));
 			ClassFile ficheroClassFile = new ClassFile(new DataInputStream(ficheroInputStream));
+			ficheroInputStream.close(); // ClassFile ya ha leído todo el fichero
 			String nombreClase = ficheroClassFile.getName();
 			System.out.println("nombreClase = " + nombreClase);
 		
