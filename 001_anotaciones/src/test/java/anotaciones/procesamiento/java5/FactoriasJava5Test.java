@@ -44,9 +44,11 @@ public class FactoriasJava5Test {
 	@Test
 	public void proxyGeneraLaSubclase() throws Exception {
 		Compilacion c = apt(P + "ejemplos.proxy.ProxyProcessorFactory", Compilacion.fuente("prueba.motor.Motor",
-				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {}\n"));
+				"package prueba.motor; @" + P + "ejemplos.proxy.Proxy public class Motor {\n"
+				+ "@" + P + "ejemplos.proxy.Proxy public static class Rueda {} }\n"));
 		assertTrue(c.mensajes, c.correcta);
-		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends Motor implements IProxy"));
+		assertTrue(c.generada("prueba.motorProxy.MotorProxy").contains("extends prueba.motor.Motor implements IProxy"));
+		assertTrue(c.generada("prueba.motorProxy.RuedaProxy").contains("extends prueba.motor.Motor.Rueda implements IProxy"));
 	}
 
 	@Test

@@ -245,7 +245,7 @@ public class ProxyProcessor implements AnnotationProcessor {
 				fichero.println("*/");
 
 				// declaración de la nueva clase a generar
-				fichero.println("public class " + nombreNuevaClase + " extends " + nombreClaseOriginal
+				fichero.println("public class " + nombreNuevaClase + " extends " + claseDecl.getQualifiedName()
 						+ " implements IProxy " + "{");
 
 				fichero.println("	");
