@@ -27,7 +27,7 @@ public class ProcesadoresJava8Test {
 		assertTrue(c.mensajes, c.correcta);
 		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Anotación: Clase: Parámetro del argumento del constructor."));
 		assertTrue(c.mensajes, c.mensajes.contains("VARIABLE LOCAL: vrbleLocalClaseConstructor2"));
-		comprobarReflexion(P, "src/test/java/prueba/reflexion/java8/Piezas.java");
+		comprobarReflexion(P, "src/test/java/prueba/reflexion/Piezas.java");
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ProcesadoresJava9Test {
 		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Paquete anotaciones.procesamiento.java9.ejemplos.imprimirMensaje.elementosAnotados"));
 		assertTrue(c.mensajes, c.mensajes.contains("MENSAJE: Anotación: Clase: Tipo unión en cláusula catch."));
 		assertTrue(c.mensajes, c.mensajes.contains("VARIABLE LOCAL: vrbleLocalClaseConstructor2"));
-		comprobarReflexion(P, "src/test/java/prueba/reflexion/java9/Piezas.java");
+		comprobarReflexion(P, "src/test/java/prueba/reflexion/Piezas.java");
 	}
 
 	@Test
