@@ -274,10 +274,11 @@ public class AdaptadorAPIReflexion {
 		// Erasure drops type arguments and type variables, so java.util.List<java.lang.String>
 		// becomes java.util.List, which lines up with the raw Class objects that reflection
 		// reports.
-		nombreTipoLimpio = procEnv.getTypeUtils().erasure(tipo).toString();
+		TypeMirror tipoBorrado = procEnv.getTypeUtils().erasure(tipo);
+		nombreTipoLimpio = tipoBorrado.toString();
 		// A class or interface takes its binary name, with '$' for a nested one, as on the reflection side.
-		if (procEnv.getTypeUtils().erasure(tipo).getKind() == TypeKind.DECLARED) {
-			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(procEnv.getTypeUtils().erasure(tipo)));
+		if (tipoBorrado.getKind() == TypeKind.DECLARED) {
+			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(tipoBorrado));
 		}
 		
 		if (nombreTipoLimpio.contains("::")) {

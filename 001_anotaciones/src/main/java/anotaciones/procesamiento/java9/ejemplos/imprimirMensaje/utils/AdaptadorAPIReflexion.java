@@ -251,10 +251,11 @@ public class AdaptadorAPIReflexion {
 		String nombreTipoLimpio = null;
 		// Erasure drops type arguments, so List<String> becomes java.util.List before the text is
 		// compared with reflected names.
-		nombreTipoLimpio = procEnv.getTypeUtils().erasure(tipo).toString(); 
+		TypeMirror tipoBorrado = procEnv.getTypeUtils().erasure(tipo);
+		nombreTipoLimpio = tipoBorrado.toString();
 		// A class or interface takes its binary name, with '$' for a nested one, as on the reflection side.
-		if (procEnv.getTypeUtils().erasure(tipo).getKind() == TypeKind.DECLARED) {
-			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(procEnv.getTypeUtils().erasure(tipo)));
+		if (tipoBorrado.getKind() == TypeKind.DECLARED) {
+			nombreTipoLimpio = obtenerNombreInstanciable((TypeElement) procEnv.getTypeUtils().asElement(tipoBorrado));
 		}
 		if (nombreTipoLimpio.contains("::")) {
 			// When the text contains "::", the name is taken from three characters past the start
