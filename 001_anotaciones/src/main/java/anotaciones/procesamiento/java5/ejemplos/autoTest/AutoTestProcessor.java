@@ -180,7 +180,7 @@ public class AutoTestProcessor implements AnnotationProcessor {
 					// getAnnotation returns the annotation as written in the source, so
 					// casosPrueba() gives the nested AutoTestCasoPrueba values in declaration
 					// order.
-					AutoTest anotacionAutoTest = (AutoTest)metodoDecl.getAnnotation(this.claseAnotacionAProcesar);
+					AutoTest anotacionAutoTest = metodoDecl.getAnnotation(this.claseAnotacionAProcesar);
 					AutoTestCasoPrueba[] casosPrueba = anotacionAutoTest.casosPrueba(); // recupera casos de prueba de la anotacion
 					// A method with no test cases is reported as an error and gets no test method,
 					// but the file for its class is still generated with the other methods.
@@ -239,10 +239,10 @@ public class AutoTestProcessor implements AnnotationProcessor {
 									
 		// The generated code creates the declaring type by its qualified name, so a nested class
 		// is reached too, with a no-argument constructor. The tested class therefore needs an accessible one.
-		String nombreClaseObjetoAProbar = ((MethodDeclaration)metodoDecl).getDeclaringType().getQualifiedName(); // instanciación de la clase a probar
+		String nombreClaseObjetoAProbar = metodoDecl.getDeclaringType().getQualifiedName(); // instanciación de la clase a probar
 		// The string form of the return type is the text used to declare the local variable
 		// resultado in VARIABLE tests.
-		String nombreClaseResultado = ((MethodDeclaration)metodoDecl).getReturnType().toString(); // clase de resultado			
+		String nombreClaseResultado = metodoDecl.getReturnType().toString(); // clase de resultado			
 		// argumentos: los generados a partir de los argumentos separados con caracteres | en la anotación de caso de prueba
 		String[] argumentosArray = casoPrueba.argumentos().split("\\|");
 		// Joining gives "2, 3", which is pasted verbatim as the call's argument list, so each piece

@@ -136,7 +136,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					la propia anotación, obviamente
 					*/
 					ImprimirMensaje
-						pqAnotacion = (ImprimirMensaje) pqDecl.getAnnotation(claseAnotacionAProcesar);
+						pqAnotacion = pqDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// A package without the annotation is never added to the list, so it is
 					// inspected again, silently, for every annotated type it contains.
@@ -167,7 +167,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el tipo
 					ImprimirMensaje
-						enumAnotacion = (ImprimirMensaje) enumDecl.getAnnotation(claseAnotacionAProcesar);
+						enumAnotacion = enumDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// This branch must come before the ClassDeclaration test, since
 					// EnumDeclaration extends ClassDeclaration and an enum would otherwise be
@@ -185,7 +185,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre la clase
 					ImprimirMensaje
-						claseAnotacion = (ImprimirMensaje) claseDecl.getAnnotation(claseAnotacionAProcesar);
+						claseAnotacion = claseDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// Reached only for ordinary classes, since enums were taken by the earlier
 					// branch.
@@ -200,7 +200,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el tipo anotación
 					ImprimirMensaje
-						tipoAnotAnotacion = (ImprimirMensaje) tipoAnotDecl.getAnnotation(claseAnotacionAProcesar);
+						tipoAnotAnotacion = tipoAnotDecl.getAnnotation(claseAnotacionAProcesar);
 				
 					// Tested before InterfaceDeclaration because AnnotationTypeDeclaration extends
 					// it. For the same reason the cast to InterfaceDeclaration succeeds and is
@@ -216,7 +216,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre la interfaz
 					ImprimirMensaje
-						interfazAnotacion = (ImprimirMensaje) interfazDecl.getAnnotation(claseAnotacionAProcesar);
+						interfazAnotacion = interfazDecl.getAnnotation(claseAnotacionAProcesar);
 
 					messager.printNotice(interfazDecl.getPosition(), "INTERFAZ ANOTADA");
 					messager.printNotice("INTERFAZ: " + interfazDecl.getQualifiedName());
@@ -229,7 +229,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre la constante enumerada
 					ImprimirMensaje
-						enumConstantAnotacion = (ImprimirMensaje) enumConstantDecl.getAnnotation(claseAnotacionAProcesar);
+						enumConstantAnotacion = enumConstantDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// Must be tested before FieldDeclaration, which EnumConstantDeclaration
 					// extends. From here on, each declaration is printed through its toString()
@@ -245,7 +245,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el campo
 					ImprimirMensaje
-						campoAnotacion = (ImprimirMensaje) campoDecl.getAnnotation(claseAnotacionAProcesar);
+						campoAnotacion = campoDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// Only plain fields reach here, since enum constants were caught by the branch
 					// above.
@@ -260,7 +260,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el elemento del tipo anotación
 					ImprimirMensaje
-						elemAnotacion = (ImprimirMensaje) elemDecl.getAnnotation(claseAnotacionAProcesar);
+						elemAnotacion = elemDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// Placed before MethodDeclaration because AnnotationTypeElementDeclaration
 					// extends it. An element of an annotation type is therefore reported as an
@@ -276,7 +276,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el método
 					ImprimirMensaje
-						metodoAnotacion = (ImprimirMensaje) metodoDecl.getAnnotation(claseAnotacionAProcesar);
+						metodoAnotacion = metodoDecl.getAnnotation(claseAnotacionAProcesar);
 
 					messager.printNotice(metodoDecl.getPosition(), "METODO ANOTADO");
 					messager.printNotice("METODO: " + metodoDecl);
@@ -289,7 +289,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el constructor
 					ImprimirMensaje
-						constructorAnotacion = (ImprimirMensaje) constructorDecl.getAnnotation(claseAnotacionAProcesar);
+						constructorAnotacion = constructorDecl.getAnnotation(claseAnotacionAProcesar);
 					
 					// ConstructorDeclaration does not extend MethodDeclaration, so the position of
 					// this test relative to the method branch does not change the outcome.
@@ -304,7 +304,7 @@ public class ImprimirMensajeProcessor implements AnnotationProcessor {
 					
 					// obtenemos la anotación anotada sobre el parámetro
 					ImprimirMensaje
-						paramAnotacion = (ImprimirMensaje) paramDecl.getAnnotation(claseAnotacionAProcesar);
+						paramAnotacion = paramDecl.getAnnotation(claseAnotacionAProcesar);
 
 					// This is the last branch; a declaration kind matching none of the tests
 					// prints nothing in this step.

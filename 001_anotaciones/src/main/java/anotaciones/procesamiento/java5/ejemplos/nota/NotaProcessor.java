@@ -185,7 +185,7 @@ public class NotaProcessor implements AnnotationProcessor, RoundCompleteListener
 		{
 			// Every entry passed esDeclaracionAProcesar, which requires a Nota, so the annotation
 			// is not null here.
-			Nota anotacionNota = (Nota)decl.getAnnotation(claseAnotacionAProcesar);
+			Nota anotacionNota = decl.getAnnotation(claseAnotacionAProcesar);
 			// For the sample class this gives its text, then a second line reading Tipo: NOTA,
 			// Severidad: NORMAL, Prioridad: 5.
 			String anotacionNotaInfo = "@Nota: Texto: " + anotacionNota.texto() + "\n"
@@ -267,7 +267,7 @@ public class NotaProcessor implements AnnotationProcessor, RoundCompleteListener
         // getAnnotation gives null when there is no Nota; the chained && below stops at the first
         // failed test, so tipo(), severidad() and prioridad() are never called on null. Example:
         // priority 5 passes the default bounds but fails with -Aprioridad.minima=6, since 5 < 6.
-        Nota anotacionNota = (Nota)decl.getAnnotation(claseAnotacionAProcesar);
+        Nota anotacionNota = decl.getAnnotation(claseAnotacionAProcesar);
 
         // Si hay anotación
         esDeclaracionAProcesar = esDeclaracionAProcesar && (anotacionNota != null);
@@ -306,8 +306,8 @@ public class NotaProcessor implements AnnotationProcessor, RoundCompleteListener
 			{
 					public int compare(Declaration decl1, Declaration decl2)
 					{
-						Nota nota1 = (Nota)decl1.getAnnotation(claseAnotacionAProcesar);
-						Nota nota2 = (Nota)decl2.getAnnotation(claseAnotacionAProcesar);
+						Nota nota1 = decl1.getAnnotation(claseAnotacionAProcesar);
+						Nota nota2 = decl2.getAnnotation(claseAnotacionAProcesar);
 
                         return nota1.tipo().compareTo(nota2.tipo());
 					}
@@ -326,8 +326,8 @@ public class NotaProcessor implements AnnotationProcessor, RoundCompleteListener
 			{
 					public int compare(Declaration decl1, Declaration decl2)
 					{
-						Nota nota1 = (Nota)decl1.getAnnotation(claseAnotacionAProcesar);
-						Nota nota2 = (Nota)decl2.getAnnotation(claseAnotacionAProcesar);
+						Nota nota1 = decl1.getAnnotation(claseAnotacionAProcesar);
+						Nota nota2 = decl2.getAnnotation(claseAnotacionAProcesar);
 
 						// Ascending severity order is NORMAL, LEVE, GRAVE, FATAL.
 						return nota1.severidad().compareTo(nota2.severidad());
@@ -346,8 +346,8 @@ public class NotaProcessor implements AnnotationProcessor, RoundCompleteListener
 			{
 					public int compare(Declaration decl1, Declaration decl2)
 					{
-						Nota nota1 = (Nota)decl1.getAnnotation(claseAnotacionAProcesar);
-						Nota nota2 = (Nota)decl2.getAnnotation(claseAnotacionAProcesar);
+						Nota nota1 = decl1.getAnnotation(claseAnotacionAProcesar);
+						Nota nota2 = decl2.getAnnotation(claseAnotacionAProcesar);
 
 						// Integer.compare only yields the sign of the comparison, so extreme
 						// priorities such as Integer.MIN_VALUE against a positive value still
