@@ -3,7 +3,7 @@
  * @AnotacionElementosYTipos. init stores the Messager and Types utilities and builds an anonymous
  * scanner, and process hands each annotated type to that scanner. Every visit method leads to
  * imprimirElementoYTipo, which picks a type description by element kind and adds type-parameter
- * bounds from construirInfoBouns. No annotations are claimed and no files are generated.
+ * bounds from construirInfoBounds. No annotations are claimed and no files are generated.
  */
 package anotaciones.procesamiento.java9.pruebas.elementosYTipos;
 
@@ -138,7 +138,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
     		// With no type arguments, getDeclaredType returns the raw type of a generic element,
     		// so ClaseB is described by its raw type and not by ClaseB<T>.
     		DeclaredType claseDeclaredType = this.types.getDeclaredType(claseTypeElem);
-    		String representacionBounds = construirInfoBouns(claseTypeElem);
+    		String representacionBounds = construirInfoBounds(claseTypeElem);
 			infoTipo = "[" + claseDeclaredType.getClass().getSimpleName() + "] " + claseDeclaredType + " bounds: " + representacionBounds;
         	// Devuelve los supertipos directos del tipo.
         	infoTipo += "\n -> SuperTipo: " + this.types.directSupertypes(claseDeclaredType);
@@ -150,7 +150,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 			// asType yields the executable's type, and the bounds come from the executable's own
 			// type parameters, so a non-generic method shows bounds: [].
 			TypeMirror ejecutableTypeMirror = executableElem.asType();
-			String representacionBounds = construirInfoBouns(executableElem);
+			String representacionBounds = construirInfoBounds(executableElem);
     		TypeMirror tipoRetorno = executableElem.getReturnType();
     		infoTipo = "[" + ejecutableTypeMirror.getClass().getSimpleName() + "] " + ejecutableTypeMirror + " tipoRetorno: " + tipoRetorno + " bounds: " + representacionBounds;
 		} else if ( elem.getKind() == ElementKind.FIELD || 
@@ -169,7 +169,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 	// Joins with ", " the bounds of the first type parameter only and ignores later parameters.
 	// ClaseB<T extends Number> gives [java.lang.Number], ClaseA<T> gives [java.lang.Object]
 	// through its implicit bound, and a declaration with no type parameters gives [].
-	private String construirInfoBouns(Parameterizable parametrizable) {
+	private String construirInfoBounds(Parameterizable parametrizable) {
 		String representacionBounds = "[";
 		Iterator<? extends TypeParameterElement> itParams = parametrizable.getTypeParameters().iterator();
 		TypeParameterElement param = null;

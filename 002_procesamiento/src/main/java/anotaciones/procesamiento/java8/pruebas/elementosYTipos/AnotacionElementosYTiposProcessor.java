@@ -5,7 +5,7 @@
  * imprimirElementoYTipo, so process needs init to have run first. imprimirElementoYTipo pairs the
  * element's description with the text from obtenerInfoTipoDesdeElemento. That helper picks a
  * branch by element kind and, for classes and executables, appends the first type parameter's
- * bounds from construirInfoBouns. Annotations are never claimed, so other processors still see
+ * bounds from construirInfoBounds. Annotations are never claimed, so other processors still see
  * them.
  */
 package anotaciones.procesamiento.java8.pruebas.elementosYTipos;
@@ -178,7 +178,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 			// With no type arguments, getDeclaredType yields the raw type of a generic class, e.g.
 			// ClaseB rather than ClaseB<T>.
 			DeclaredType claseDeclaredType = types.getDeclaredType(claseTypeElem);
-			String representacionBounds = construirInfoBouns(claseTypeElem);
+			String representacionBounds = construirInfoBounds(claseTypeElem);
 			infoTipo = "[" + claseDeclaredType.getClass().getSimpleName() + "] " + claseDeclaredType
 				+ " bounds: " + representacionBounds;
 			// directSupertypes lists the immediate supertypes of that declared type, the
@@ -191,7 +191,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 		{
 			ExecutableElement executableElem = (ExecutableElement) elem;
 			TypeMirror ejecutableTypeMirror = executableElem.asType();
-			String representacionBounds = construirInfoBouns(executableElem);
+			String representacionBounds = construirInfoBounds(executableElem);
 			// For constructors and initializers the return type is void.
 			TypeMirror tipoRetorno = executableElem.getReturnType();
 			infoTipo = "[" + ejecutableTypeMirror.getClass().getSimpleName() + "] " + ejecutableTypeMirror
@@ -218,7 +218,7 @@ public class AnotacionElementosYTiposProcessor extends AbstractProcessor {
 	 * @param parametrizable {@link Parameterizable}.
 	 * @return {@link String} con los bounds entre corchetes.
 	 */
-	private String construirInfoBouns(Parameterizable parametrizable) {
+	private String construirInfoBounds(Parameterizable parametrizable) {
 		// Bounds are joined between brackets and the parameter iterator is advanced at most once,
 		// so later type parameters never appear.
 		String representacionBounds = "[";
