@@ -61,7 +61,7 @@ public class UsoAnotacionesPredefinidas {
 	// The annotation's Target includes METHOD, so it may sit here, with activo overriding its
 	// false default.
 	@UsoMetaAnotacionesPredefinidas(activo = true)
-	public void metodoAnoradoAnotacionDocumented() {
+	public void metodoAnotadoAnotacionDocumented() {
 
 	}
 

@@ -35,7 +35,7 @@ public class ProcesamientoJavassist {
 	public static void inicializar() {
 		// 1. obtenemos el binario del código compilado y su clase usando el classloader del hilo actual
 		try {
-			ClassLoader classLoacer = Thread.currentThread().getContextClassLoader();
+			ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 			// Turns the canonical name into a resource path, e.g.
 			// anotaciones.ejemplos.procesamiento.javassist.ProcesamientoJavassist becomes
 			// anotaciones/ejemplos/procesamiento/javassist/ProcesamientoJavassist.class.
@@ -43,7 +43,7 @@ public class ProcesamientoJavassist {
 			System.out.println("resourceClase = " + resourceClase);
 			// getResource returns null when the class is not found, and new File accepts only
 			// file: URIs. Running from a jar therefore ends in the catch block.
-			URI ficheroClaseURI = classLoacer.getResource(resourceClase).toURI();
+			URI ficheroClaseURI = classLoader.getResource(resourceClase).toURI();
 			System.out.println("ficheroClaseURI = " + ficheroClaseURI);
 			FileInputStream ficheroInputStream = new FileInputStream(new File(ficheroClaseURI));
 			ClassFile ficheroClassFile = new ClassFile(new DataInputStream(ficheroInputStream));

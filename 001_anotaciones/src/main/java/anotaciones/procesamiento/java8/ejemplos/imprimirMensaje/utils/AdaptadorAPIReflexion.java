@@ -138,8 +138,8 @@ public class AdaptadorAPIReflexion {
 						
 						String nombreTipoParamElemento = obtenerNombreTipoLimpio(paramElemento.asType());
 						
-						String nombreTipoParamContructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametroElemento + implicitos].getType());
-						boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
+						String nombreTipoParamConstructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametroElemento + implicitos].getType());
+						boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamConstructor);
 						
 						if (tiposParametrosIguales == false) {
 							// Este tipo de elemento no pertenece al elemento encontrado

@@ -131,8 +131,8 @@ public class AdaptadorAPIReflexion {
 
 					VariableElement paramElemento = parametrosElementoConstructor.get(indiceParametro);
 					String nombreTipoParamElemento = obtenerNombreTipoLimpio(paramElemento.asType());
-					String nombreTipoParamContructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametro + implicitos].getType()); 
-					boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamContructor);
+					String nombreTipoParamConstructor = obtenerNombreInstanciable(constructor.getParameters()[indiceParametro + implicitos].getType()); 
+					boolean tiposParametrosIguales = nombreTipoParamElemento.equals(nombreTipoParamConstructor);
 					
 					if (tiposParametrosIguales == false) {
 						break;
