@@ -189,7 +189,7 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 	public void init(ProcessingEnvironment env) {
 		// These first notes go through env directly, because this.processingEnv is only assigned
 		// inside super.init.
-		env.getMessager().printMessage(Kind.NOTE, new StringBuilder().append("procesador: ").append(this.getClass().getCanonicalName()).toString());
+		env.getMessager().printMessage(Kind.NOTE, "procesador: " + this.getClass().getCanonicalName());
 		env.getMessager().printMessage(Kind.NOTE, "procesador: init: inicializando procesador...");
 		// AbstractProcessor stores env here and throws if init is called a second time on the same
 		// instance.
@@ -208,9 +208,9 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 	public boolean process(Set<? extends TypeElement> tiposAnotacion,
 			RoundEnvironment roundEnv) {
 		messager.printMessage(Kind.NOTE, "procesador: process: iniciando ronda de procesamiento...");
-		messager.printMessage(Kind.NOTE, new StringBuilder().append("procesador: process: tiposAnotacion = ").append(tiposAnotacion).toString());
-		messager.printMessage(Kind.NOTE, new StringBuilder().append("procesador: process: roundEnv = ").append(roundEnv).toString());
-		messager.printMessage(Kind.NOTE, new StringBuilder().append("procesador: process: ronda final = ").append(roundEnv.processingOver()).toString());
+		messager.printMessage(Kind.NOTE, "procesador: process: tiposAnotacion = " + tiposAnotacion);
+		messager.printMessage(Kind.NOTE, "procesador: process: roundEnv = " + roundEnv);
+		messager.printMessage(Kind.NOTE, "procesador: process: ronda final = " + roundEnv.processingOver());
 		// In the final round, when processingOver is true, no element is examined and only the
 		// closing note is printed.
 		if (!roundEnv.processingOver()) {
@@ -225,7 +225,7 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 				// the canonical name of the class this processor was compiled against.
 				if (!elementoTipo.getQualifiedName().toString().equals(ImprimirMensajeInterfazAnotada.class.getCanonicalName()))
 					continue;
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("procesador: ******** procesando clase: ").append(elementoTipo.getQualifiedName()).toString());
+				messager.printMessage(Kind.NOTE, "procesador: ******** procesando clase: " + elementoTipo.getQualifiedName());
 
 				// The type's tree path gives both the compilation unit and the scan's starting
 				// node, so only the subtree of this type's declaration is visited.
@@ -238,7 +238,7 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 			// receive it.
 			return false;
 		}
-		messager.printMessage(Kind.NOTE, new StringBuilder().append("procesador: ").append(this.getClass().getCanonicalName()).append(" finalizado.").toString());
+		messager.printMessage(Kind.NOTE, "procesador: " + this.getClass().getCanonicalName() + " finalizado.");
 		return false;
 	}
 
@@ -259,14 +259,14 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 			// Passing the element as the fourth argument attaches the note to its source position;
 			// the two notes that follow add the name and the annotation's value.
 			messager.printMessage(Kind.NOTE, "PAQUETE ANOTADO", elementoPq);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("PAQUETE:").append(elementoPq.getQualifiedName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "PAQUETE:" + elementoPq.getQualifiedName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.CLASS) {
 			TypeElement elementoClase = (TypeElement) elemento;
 			messager.printMessage(Kind.NOTE, "CLASE ANOTADA", elementoClase);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("CLASE: ").append(elementoClase.getQualifiedName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "CLASE: " + elementoClase.getQualifiedName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 			// Only classes and enums go on to their initializer blocks; interfaces and annotation
 			// types stop after their notes.
 			procesarInicializadores(elementoClase);
@@ -274,65 +274,65 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 		else if (elemento.getKind() == ElementKind.ENUM) {
 			TypeElement elementoEnum = (TypeElement) elemento;
 			messager.printMessage(Kind.NOTE, "ENUMERADO ANOTADO", elementoEnum);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("ENUMERADO: ").append(elementoEnum.getQualifiedName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "ENUMERADO: " + elementoEnum.getQualifiedName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 			procesarInicializadores(elementoEnum);
 		}
 		else if (elemento.getKind() == ElementKind.INTERFACE) {
 			TypeElement elementoInterfaz = (TypeElement) elemento;
 			messager.printMessage(Kind.NOTE, "INTERFAZ ANOTADA", elementoInterfaz);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("INTERFAZ: ").append(elementoInterfaz.getQualifiedName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "INTERFAZ: " + elementoInterfaz.getQualifiedName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.ANNOTATION_TYPE) {
 			TypeElement elementoTipoAnot = (TypeElement) elemento;
 			messager.printMessage(Kind.NOTE, "TIPO ANOTACION ANOTADO", elementoTipoAnot);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("TIPO ANOTACION: ").append(elementoTipoAnot.getQualifiedName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "TIPO ANOTACION: " + elementoTipoAnot.getQualifiedName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.FIELD) {
 			VariableElement elementoCampo = (VariableElement) elemento;
 			messager.printMessage(Kind.NOTE, "CAMPO ANOTADO", elementoCampo);
 			// Variable kinds print their simple name, while packages and types print their
 			// qualified name.
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("CAMPO: ").append(elementoCampo.getSimpleName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "CAMPO: " + elementoCampo.getSimpleName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.ENUM_CONSTANT) {
 				VariableElement elementoConstanteEnum = (VariableElement) elemento;
 				messager.printMessage(Kind.NOTE, "CONSTANTE ENUM ANOTADO", elementoConstanteEnum);
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("CONSTANTE ENUM: ").append(elementoConstanteEnum.getSimpleName()).toString());
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+				messager.printMessage(Kind.NOTE, "CONSTANTE ENUM: " + elementoConstanteEnum.getSimpleName());
+				messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.PARAMETER) {
 				VariableElement elementoParametro = (VariableElement) elemento;
 				messager.printMessage(Kind.NOTE, "PARAMETRO ANOTADO", elementoParametro);
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("PARAMETRO: ").append(elementoParametro.getSimpleName()).toString());
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+				messager.printMessage(Kind.NOTE, "PARAMETRO: " + elementoParametro.getSimpleName());
+				messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.LOCAL_VARIABLE) {
 				VariableElement elementoVrbleLocal = (VariableElement) elemento;
 				messager.printMessage(Kind.NOTE, "VARIABLE LOCAL ANOTADA", elementoVrbleLocal);
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("VARIABLE LOCAL: ").append(elementoVrbleLocal.getSimpleName()).toString());
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+				messager.printMessage(Kind.NOTE, "VARIABLE LOCAL: " + elementoVrbleLocal.getSimpleName());
+				messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.EXCEPTION_PARAMETER) {
 			VariableElement elementoParamExcep = (VariableElement) elemento;
 			messager.printMessage(Kind.NOTE, "PARAM EXCEP ANOTADO", elementoParamExcep);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("PARAM EXCEP: ").append(elementoParamExcep.getSimpleName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "PARAM EXCEP: " + elementoParamExcep.getSimpleName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.RESOURCE_VARIABLE) {
 				VariableElement elementoVrbleRecurso = (VariableElement) elemento;
 				messager.printMessage(Kind.NOTE, "VARIABLE DE RECURSO ANOTADA", elementoVrbleRecurso);
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("VARIABLE DE RECURSO: ").append(elementoVrbleRecurso.getSimpleName()).toString());
-				messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+				messager.printMessage(Kind.NOTE, "VARIABLE DE RECURSO: " + elementoVrbleRecurso.getSimpleName());
+				messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 		else if (elemento.getKind() == ElementKind.METHOD) {
 			ExecutableElement elementoMetodo = (ExecutableElement) elemento;
 			messager.printMessage(Kind.NOTE, "METODO ANOTADO", elementoMetodo);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("METODO: ").append(elementoMetodo.getSimpleName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "METODO: " + elementoMetodo.getSimpleName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 			// Methods and constructors go on to their parameters and body variables, each of which
 			// is printed only if it carries the annotation itself.
 			procesarVariablesElementoEjecutable(elementoMetodo);
@@ -340,8 +340,8 @@ public class ImprimirMensajeProcessor extends AbstractProcessor
 		else if (elemento.getKind() == ElementKind.CONSTRUCTOR) {
 			ExecutableElement elementoConstructor = (ExecutableElement) elemento;
 			messager.printMessage(Kind.NOTE, "CONSTRUCTOR ANOTADO", elementoConstructor);
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("CONSTRUCTOR: ").append(elementoConstructor.getSimpleName()).toString());
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "CONSTRUCTOR: " + elementoConstructor.getSimpleName());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 			procesarVariablesElementoEjecutable(elementoConstructor);
 		}
 		else if (elemento.getKind() == ElementKind.TYPE_PARAMETER) {

@@ -340,8 +340,8 @@ public class NotaProcessor extends AbstractProcessor {
 	@Override
 	public void init(ProcessingEnvironment env) {
 		env.getMessager().printMessage(Kind.NOTE,
-				new StringBuilder("procesador: ").append(
-						this.getClass().getCanonicalName()).toString());
+				"procesador: " +
+						this.getClass().getCanonicalName());
 
 		env.getMessager().printMessage(Kind.NOTE,
 				"procesador: init: inicializando procesador...");
@@ -370,14 +370,14 @@ public class NotaProcessor extends AbstractProcessor {
 		// se imprime el contenido de tipoAnotaciones y la ronda de
 		// procesamiento obtenida
 		messager.printMessage(Kind.NOTE,
-				new StringBuilder("procesador: process: tiposAnotacion = ")
-						.append(tiposAnotacion).toString());
+				"procesador: process: tiposAnotacion = "
+						+ tiposAnotacion);
 		messager.printMessage(Kind.NOTE,
-				new StringBuilder("procesador: process: roundEnv = ").append(
-						roundEnv).toString());
-		messager.printMessage(Kind.NOTE, new StringBuilder(
-				"procesador: process: ronda final = ").append(
-				roundEnv.processingOver()).toString());
+				"procesador: process: roundEnv = " +
+						roundEnv);
+		messager.printMessage(Kind.NOTE,
+				"procesador: process: ronda final = " +
+				roundEnv.processingOver());
 
 		if (!roundEnv.processingOver()) {
 
@@ -401,9 +401,9 @@ public class NotaProcessor extends AbstractProcessor {
 			Set<? extends Element> elementosRaiz = roundEnv.getRootElements();
 
 			messager.printMessage(Kind.NOTE,
-					new StringBuilder("procesador: elementos raiz: ")
-							.append(elementosRaiz.size()).append(
-									" elementos raiz recuperados.").toString());
+					"procesador: elementos raiz: "
+							+ elementosRaiz.size() +
+									" elementos raiz recuperados.");
 
 			NotaElementScanner notaElementScanner = new NotaElementScanner();
 
@@ -426,9 +426,9 @@ public class NotaProcessor extends AbstractProcessor {
 		// previous rounds.
 		presentarResultados();
 
-		messager.printMessage(Kind.NOTE, new StringBuilder("procesador: ")
-				.append(this.getClass().getCanonicalName())
-				.append(" finalizado.").toString());
+		messager.printMessage(Kind.NOTE, "procesador: "
+				+ this.getClass().getCanonicalName()
+				+ " finalizado.");
 
 		return false;
 	}
@@ -455,12 +455,11 @@ public class NotaProcessor extends AbstractProcessor {
 			// esElementoAProcesar found a Nota.
 			Nota anotacionNota = elem.getAnnotation(claseAnotacionAProcesar);
 
-			String anotacionNotaInfo = new StringBuilder("@Nota: Texto: ")
-					.append(anotacionNota.texto()).append("\n").append("\t")
-					.append("Tipo: ").append(anotacionNota.tipo()).append(
-							", Severidad: ").append(anotacionNota.severidad())
-					.append(", Prioridad: ").append(anotacionNota.prioridad())
-					.toString();
+			String anotacionNotaInfo = "@Nota: Texto: "
+					+ anotacionNota.texto() + "\n" + "\t"
+					+ "Tipo: " + anotacionNota.tipo() +
+							", Severidad: " + anotacionNota.severidad()
+					+ ", Prioridad: " + anotacionNota.prioridad();
 
 			// The message kind follows the note type: AVISO and ERROR both produce WARNING, and
 			// every other type produces NOTE.
@@ -652,8 +651,8 @@ public class NotaProcessor extends AbstractProcessor {
 				.split(","), tiposNotasAProcesar, TipoNota.class);
 
 		messager.printMessage(Kind.NOTE,
-				new StringBuilder("tiposNotasAProcesar = ").append(
-						tiposNotasAProcesar).toString());
+				"tiposNotasAProcesar = " +
+						tiposNotasAProcesar);
 
 		// se realizan los parseos de las opciones de inclusión y exclusión
 		// de niveles de severidad
@@ -676,8 +675,8 @@ public class NotaProcessor extends AbstractProcessor {
 				.split(","), severidadesAProcesar, SeveridadNota.class);
 
 		messager.printMessage(Kind.NOTE,
-				new StringBuilder("severidadesAProcesar = ").append(
-						severidadesAProcesar).toString());
+				"severidadesAProcesar = " +
+						severidadesAProcesar);
 
 		// se parsea la prioridad mínima
 		prioridadMinimaAProcesar = Integer.MIN_VALUE;
@@ -687,9 +686,8 @@ public class NotaProcessor extends AbstractProcessor {
 				prioridadMinimaAProcesar, opcPrioridadMinima,
 				OPCION_PRIORIDAD_MINIMA);
 
-		messager.printMessage(Kind.NOTE, new StringBuilder(
-				"prioridadMinimaAProcesar = ").append(prioridadMinimaAProcesar)
-				.toString());
+		messager.printMessage(Kind.NOTE,
+				"prioridadMinimaAProcesar = " + prioridadMinimaAProcesar);
 
 		// se parsea la prioridad máxima
 		prioridadMaximaAProcesar = Integer.MAX_VALUE;
@@ -699,9 +697,8 @@ public class NotaProcessor extends AbstractProcessor {
 				prioridadMaximaAProcesar, opcPrioridadMaxima,
 				OPCION_PRIORIDAD_MAXIMA);
 
-		messager.printMessage(Kind.NOTE, new StringBuilder(
-				"prioridadMaximaAProcesar = ").append(prioridadMaximaAProcesar)
-				.toString());
+		messager.printMessage(Kind.NOTE,
+				"prioridadMaximaAProcesar = " + prioridadMaximaAProcesar);
 
 		// se parsea el tipo de orden
 		tipoOrdenAProcesar = TipoOrden.CODIGO;
@@ -710,8 +707,8 @@ public class NotaProcessor extends AbstractProcessor {
 		tipoOrdenAProcesar = parsearValorEnumerado(opcTipoOrden,
 				tipoOrdenAProcesar, TipoOrden.class);
 
-		messager.printMessage(Kind.NOTE, new StringBuilder(
-				"tipoOrdenAProcesar = ").append(tipoOrdenAProcesar).toString());
+		messager.printMessage(Kind.NOTE,
+				"tipoOrdenAProcesar = " + tipoOrdenAProcesar);
 
 		// se parsea la dirección de orden
 		direccionOrdenAProcesar = DireccionOrden.ASC;
@@ -720,9 +717,8 @@ public class NotaProcessor extends AbstractProcessor {
 		direccionOrdenAProcesar = parsearValorEnumerado(opcDireccionOrden,
 				direccionOrdenAProcesar, DireccionOrden.class);
 
-		messager.printMessage(Kind.NOTE, new StringBuilder(
-				"direccionOrdenAProcesar = ").append(direccionOrdenAProcesar)
-				.toString());
+		messager.printMessage(Kind.NOTE,
+				"direccionOrdenAProcesar = " + direccionOrdenAProcesar);
 	}
 
 	/**
@@ -880,12 +876,12 @@ public class NotaProcessor extends AbstractProcessor {
 			messager
 					.printMessage(
 							Kind.WARNING,
-							new StringBuilder("procesador: opciones: ").append(
-									nombreOpcion).append(": ").append(
-									"valor numérico incorecto: ").append(
-									valorAParsear).append(
-									" (se toma el valor por defecto: ").append(
-									prioridadResultado).append(")").toString());
+							"procesador: opciones: " +
+									nombreOpcion + ": " +
+									"valor numérico incorecto: " +
+									valorAParsear +
+									" (se toma el valor por defecto: " +
+									prioridadResultado + ")");
 		}
 		
 		return prioridadResultado;

@@ -71,11 +71,11 @@ public class ImprimirInfoTreePathScanner extends TreePathScanner<Void, Void>
 			return;
 		}
 		String nombre = elemento.equals(tipo) ? tipo.getQualifiedName().toString() : elemento.getSimpleName().toString();
-		messager.printMessage(Kind.NOTE, new StringBuilder().append("descubierto: ").append(elemento.getKind()).append(" ").append(nombre)
-				.append(" en ").append(processingEnv.getElementUtils().getPackageOf(elemento).getQualifiedName()).toString(), elemento);
+		messager.printMessage(Kind.NOTE, "descubierto: " + elemento.getKind() + " " + nombre
+				+ " en " + processingEnv.getElementUtils().getPackageOf(elemento).getQualifiedName(), elemento);
 		ImprimirMensaje anotacion = elemento.getAnnotation(ImprimirMensaje.class);
 		if (anotacion != null) {
-			messager.printMessage(Kind.NOTE, new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+			messager.printMessage(Kind.NOTE, "MENSAJE: " + anotacion.value());
 		}
 	}
 }
