@@ -162,7 +162,7 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 		// Uses env's messager directly because the processingEnv field is only set by super.init
 		// further down.
 		env.getMessager().printMessage(Diagnostic.Kind.NOTE,
-				new StringBuilder().append("procesador: ").append(getClass().getCanonicalName()).toString());
+				"procesador: " + getClass().getCanonicalName());
 		env.getMessager().printMessage(Diagnostic.Kind.NOTE, "procesador: init: inicializando procesador...");
 		
 		super.init(env);
@@ -180,12 +180,12 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 		messager.printMessage(Diagnostic.Kind.NOTE,
 				"procesador: process: iniciando ronda de procesamiento...");
 		messager.printMessage(Diagnostic.Kind.NOTE,
-				new StringBuilder().append("procesador: process: tiposAnotacion").toString()
+				"procesador: process: tiposAnotacion"
 					+ " = " +  tiposAnotacion);
 		messager.printMessage(Diagnostic.Kind.NOTE,
-				new StringBuilder().append("procesador: process: roundEnv").toString() + " = " + roundEnv);
+				"procesador: process: roundEnv" + " = " + roundEnv);
 		messager.printMessage(Diagnostic.Kind.NOTE,
-				new StringBuilder().append("procesador: process: ronda final").toString() + " = " + roundEnv.processingOver());
+				"procesador: process: ronda final" + " = " + roundEnv.processingOver());
 		
 		// Elements are handled only in non-final rounds; each round passes just the elements
 		// annotated in that round's inputs.
@@ -197,8 +197,8 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 			return false; // La anotación no se reclama; otros procesadores pueden procesarla.
 		} else {
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("procesador: ").append(getClass().getCanonicalName()).
-					append(" finalizado.").toString());
+					"procesador: " + getClass().getCanonicalName()
+					+ " finalizado.");
 		}
 		// The final round also returns false, so this processor claims the annotation in no round.
 		return false;
@@ -222,18 +222,18 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 			messager.printMessage(Diagnostic.Kind.NOTE, "PAQUETE ANOTADO",
 					elementoPq);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("PAQUETE:").append(elementoPq.getQualifiedName()).toString());
+					"PAQUETE:" + elementoPq.getQualifiedName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 			
 		} else if (elemento.getKind() == ElementKind.CLASS) {
 			TypeElement elementoClase = (TypeElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "CLASE ANOTADA",
 					elementoClase);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("CLASE: ").append(elementoClase.getQualifiedName()).toString());
+					"CLASE: " + elementoClase.getQualifiedName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 			// Only classes and enums have their initializer blocks walked; interfaces and
 			// annotation types stop after their notes.
 			procesarInicializadores(elementoClase);
@@ -242,75 +242,75 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 			messager.printMessage(Diagnostic.Kind.NOTE, "ENUMERADO ANOTADO",
 					elementoEnum);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("ENUMERADO: ").append(elementoEnum.getQualifiedName()).toString());
+					"ENUMERADO: " + elementoEnum.getQualifiedName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 			procesarInicializadores(elementoEnum);
 		} else if (elemento.getKind() == ElementKind.INTERFACE) {
 			TypeElement elementoInterfaz = (TypeElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "INTERFAZ ANOTADA",
 					elementoInterfaz);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("INTERFAZ: ").append(elementoInterfaz.getQualifiedName()).toString());
+					"INTERFAZ: " + elementoInterfaz.getQualifiedName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.ANNOTATION_TYPE) {
 			TypeElement elementoTipoAnot = (TypeElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "TIPO ANOTACION ANOTADO",
 					elementoTipoAnot);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("TIPO ANOTACION: ").append(elementoTipoAnot.getQualifiedName()).toString());
+					"TIPO ANOTACION: " + elementoTipoAnot.getQualifiedName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 			
 		} else if (elemento.getKind() == ElementKind.FIELD) {
 			VariableElement elementoCampo = (VariableElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "CAMPO ANOTADO",
 					elementoCampo);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("CAMPO: ").append(elementoCampo.getSimpleName()).toString());
+					"CAMPO: " + elementoCampo.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.ENUM_CONSTANT) {
 			VariableElement elementoConstanteEnum = (VariableElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "CONSTANTE ENUM ANOTADO",
 					elementoConstanteEnum);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("CONSTANTE ENUM: ").append(elementoConstanteEnum.getSimpleName()).toString());
+					"CONSTANTE ENUM: " + elementoConstanteEnum.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.PARAMETER) {
 			VariableElement elementoParametro = (VariableElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "PARAMETRO ANOTADO",
 					elementoParametro);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("PARAMETRO: ").append(elementoParametro.getSimpleName()).toString());
+					"PARAMETRO: " + elementoParametro.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.LOCAL_VARIABLE) {
 				VariableElement elementoVrbleLocal = (VariableElement) elemento;
 				messager.printMessage(Diagnostic.Kind.NOTE, "VARIABLE LOCAL ANOTADA",
 						elementoVrbleLocal);
 				messager.printMessage(Diagnostic.Kind.NOTE,
-						new StringBuilder().append("VARIABLE LOCAL: ").append(elementoVrbleLocal.getSimpleName()).toString());
+						"VARIABLE LOCAL: " + elementoVrbleLocal.getSimpleName());
 				messager.printMessage(Diagnostic.Kind.NOTE,
-						new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());					
+						"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.EXCEPTION_PARAMETER) {	
 			VariableElement elementoParamExcep = (VariableElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "PARAM EXCEP ANOTADO",
 					elementoParamExcep);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("PARAM EXCEP: ").append(elementoParamExcep.getSimpleName()).toString());
+					"PARAM EXCEP: " + elementoParamExcep.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());					
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.METHOD) {
 			ExecutableElement elementoMetodo = (ExecutableElement) elemento;
 			messager.printMessage(Diagnostic.Kind.NOTE, "METODO ANOTADO",
 					elementoMetodo);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("METODO: ").append(elementoMetodo.getSimpleName()).toString());
+					"METODO: " + elementoMetodo.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());					
+					"MENSAJE: " + anotacion.value());
 			
 			// Parameters and body are walked only because this method passed the annotation check,
 			// so an annotated local inside an unannotated method is never reached through this
@@ -321,9 +321,9 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 			messager.printMessage(Diagnostic.Kind.NOTE, "CONSTRUCTOR ANOTADO",
 					elementoConstructor);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("CONSTRUCTOR: ").append(elementoConstructor.getSimpleName()).toString());
+					"CONSTRUCTOR: " + elementoConstructor.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());
+					"MENSAJE: " + anotacion.value());
 
 			procesarVariablesElementoEjecutable(elementoConstructor);
 		} else if (elemento.getKind() == ElementKind.RESOURCE_VARIABLE) {
@@ -331,9 +331,9 @@ public class ImprimirMensajeProcessor extends AbstractProcessor {
 			messager.printMessage(Diagnostic.Kind.NOTE, "VARIABLE DE RECURSO ANOTADA",
 					elementoVrbleRecurso);
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("VARIABLE DE RECURSO: ").append(elementoVrbleRecurso.getSimpleName()).toString());
+					"VARIABLE DE RECURSO: " + elementoVrbleRecurso.getSimpleName());
 			messager.printMessage(Diagnostic.Kind.NOTE,
-					new StringBuilder().append("MENSAJE: ").append(anotacion.value()).toString());					
+					"MENSAJE: " + anotacion.value());
 		} else if (elemento.getKind() == ElementKind.TYPE_PARAMETER) {
 		} else if (elemento.getKind() == ElementKind.STATIC_INIT) {
 		} else if (elemento.getKind() == ElementKind.INSTANCE_INIT) {
