@@ -89,18 +89,17 @@ public class ContextoProcessor extends AbstractProcessor {
 	public void init(ProcessingEnvironment processingEnv) {
 		
 		// Mensaje de notificacion
-		ProcessingEnvironment env = processingEnv;
 		// These notes go through the passed environment because the messager field is not set
 		// until after super.init.
-		env.getMessager().printMessage(
+		processingEnv.getMessager().printMessage(
 				Diagnostic.Kind.NOTE, 
 				"procesador: " + this.getClass().getCanonicalName());
-		env.getMessager().printMessage(
+		processingEnv.getMessager().printMessage(
 				Diagnostic.Kind.NOTE, 
 				"procesador: init: " + "inicializando procesador...");
 		// super.init stores the environment in the inherited processingEnv field and marks the
 		// processor as initialized.
-		super.init(env);
+		super.init(processingEnv);
 		this.messager = processingEnv.getMessager(); 
 		this.elements = processingEnv.getElementUtils(); 
 		this.types    = processingEnv.getTypeUtils();
