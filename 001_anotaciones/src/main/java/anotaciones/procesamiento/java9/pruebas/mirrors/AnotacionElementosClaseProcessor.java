@@ -57,8 +57,8 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 				for (AnnotationValue elementoClase : elementoClases) {
 					// For ClaseAnotadaElementosClase the entries give java.lang.Integer and
 					// java.lang.String. A primitive literal such as int.class gives a primitive type.
-					TypeMirror claseDeclaredType = (TypeMirror) elementoClase.getValue();
-					nombresCanonicosClases.add(claseDeclaredType.toString());
+					TypeMirror claseTypeMirror = (TypeMirror) elementoClase.getValue();
+					nombresCanonicosClases.add(claseTypeMirror.toString());
 				}
 
 				messager.printMessage(Diagnostic.Kind.NOTE, "Clase anotada: " + tipoElem.getQualifiedName());

@@ -76,8 +76,8 @@ public class AnotacionElementosClaseProcessor extends AbstractProcessor {
 					// Each entry of a Class array value holds a TypeMirror; for a class or
 					// interface type it is a DeclaredType whose toString is the qualified name,
 					// e.g. java.lang.String; int.class gives a primitive type.
-					TypeMirror claseDeclaredType = (TypeMirror) elementoClase.getValue();
-					nombresCanonicosClases.add(claseDeclaredType.toString());
+					TypeMirror claseTypeMirror = (TypeMirror) elementoClase.getValue();
+					nombresCanonicosClases.add(claseTypeMirror.toString());
 				}
 				
 				messager.printMessage(Diagnostic.Kind.NOTE, "Clase anotada: " + tipoElem.getQualifiedName());
